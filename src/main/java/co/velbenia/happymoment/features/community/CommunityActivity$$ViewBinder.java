@@ -1,0 +1,64 @@
+package co.velbenia.happymoment.features.community;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import co.velbenia.happymoment.R;
+import co.velbenia.happymoment.features.base.BaseActivity$$ViewBinder;
+
+/**
+ * Every view is looked up as required, so a layout without one of these ids fails at bind time
+ * instead of leaving a null field.
+ */
+public class CommunityActivity$$ViewBinder<T extends CommunityActivity> extends BaseActivity$$ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    super.bind(finder, target, source);
+
+    View view;
+    view = finder.findRequiredView(source, R.id.empty_list_layout, "field 'mEmptyListLayout' and method 'onTapEmptyLayout'");
+    target.mEmptyListLayout = view;
+    // The debouncing listener drops repeated taps in quick succession, so a double tap posts one
+    // request.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onTapEmptyLayout();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.empty_list_info, "field 'mEmptyListTextInfo'");
+    target.mEmptyListTextInfo = finder.castView(view, R.id.empty_list_info, "field 'mEmptyListTextInfo'");
+    view = finder.findRequiredView(source, R.id.empty_list_info_2, "field 'mEmptyListTextInfo2'");
+    target.mEmptyListTextInfo2 = finder.castView(view, R.id.empty_list_info_2, "field 'mEmptyListTextInfo2'");
+    view = finder.findRequiredView(source, R.id.load_layout, "field 'mLoadLayout'");
+    target.mLoadLayout = view;
+    view = finder.findRequiredView(source, R.id.load_progress, "field 'mLoadProgress'");
+    target.mLoadProgress = finder.castView(view, R.id.load_progress, "field 'mLoadProgress'");
+    view = finder.findRequiredView(source, R.id.load_text, "field 'mLoadText'");
+    target.mLoadText = finder.castView(view, R.id.load_text, "field 'mLoadText'");
+    view = finder.findRequiredView(source, R.id.community_list, "field 'mList'");
+    target.mList = finder.castView(view, R.id.community_list, "field 'mList'");
+    view = finder.findRequiredView(source, R.id.community_list_swipe_refresh, "field 'mSwipeRefresh'");
+    target.mSwipeRefresh = finder.castView(view, R.id.community_list_swipe_refresh, "field 'mSwipeRefresh'");
+    view = finder.findRequiredView(source, R.id.bottom_navigation_container, "field 'mBottomNavContainer'");
+    target.mBottomNavContainer = finder.castView(view, R.id.bottom_navigation_container, "field 'mBottomNavContainer'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    super.unbind(target);
+
+    // After unbind these fields are null, and any handler that still touches them would throw.
+    target.mEmptyListLayout = null;
+    target.mEmptyListTextInfo = null;
+    target.mEmptyListTextInfo2 = null;
+    target.mLoadLayout = null;
+    target.mLoadProgress = null;
+    target.mLoadText = null;
+    target.mList = null;
+    target.mSwipeRefresh = null;
+    target.mBottomNavContainer = null;
+  }
+}
