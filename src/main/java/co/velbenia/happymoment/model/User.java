@@ -72,7 +72,7 @@ public class User implements Serializable, Comparable<User> {
      * isNotEmpty.
      */
     public static String getLoggedUserId(){
-        Firebase ref = new Firebase("https://YOUR_FIREBASE_APP.firebaseio.com");
+        Firebase ref = new Firebase("https://happymoment.firebaseio.com");
         AuthData authData = ref.getAuth();
         return authData != null ? authData.getUid() : "";
     }
@@ -84,7 +84,7 @@ public class User implements Serializable, Comparable<User> {
     public static void updateLoggedUserInfos(final Context context){
         final String userKey = User.getLoggedUserId();
         if(StringUtils.isNotEmpty(userKey)) {
-            Firebase userRef = new Firebase("https://YOUR_FIREBASE_APP.firebaseio.com");
+            Firebase userRef = new Firebase("https://happymoment.firebaseio.com");
             Query queryRef = userRef.child("/users").child(userKey);
             queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -160,7 +160,7 @@ public class User implements Serializable, Comparable<User> {
     }
 
     public static void logout() {
-        Firebase ref = new Firebase("https://YOUR_FIREBASE_APP.firebaseio.com");
+        Firebase ref = new Firebase("https://happymoment.firebaseio.com");
         AuthData authData = ref.getAuth();
         // The SendBird logout runs even with no Firebase session. The Facebook logout runs only
         // for Facebook sessions.
@@ -174,7 +174,7 @@ public class User implements Serializable, Comparable<User> {
     }
 
     public static boolean isFacebookUser(){
-        Firebase ref = new Firebase("https://YOUR_FIREBASE_APP.firebaseio.com");
+        Firebase ref = new Firebase("https://happymoment.firebaseio.com");
         AuthData authData = ref.getAuth();
         return authData != null && authData.getProvider().equals("facebook");
     }

@@ -92,7 +92,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
         } else {
             Glide.with(context)
                     .load(user.profileUrl).placeholder(R.drawable.placeholder_avatar1x1).error(R.drawable.placeholder_avatar1x1)
-                    .dontAnimate().centerCrop_2().into(holder.mImgUser);
+                    .dontAnimate().centerCrop().into(holder.mImgUser);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class CommunityUseCases extends BaseUseCase {
         // Timer.schedule takes the delay in milliseconds.
         timer.schedule(cancelLoading, Constants.TIME_OUT);
 
-        Query queryRef = new Firebase("https://app-database.example").child("users");
+        Query queryRef = new Firebase("https://happymoment.firebaseio.com").child("users");
 
         queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
             List<User> userList = new ArrayList<>();

@@ -41,7 +41,7 @@ public class MomentDetailUseCases extends BaseUseCase {
     public void AddFavorite(MomentDetailEvents.AddFavoritesMomentEvent event) {
 
         String userKey = User.getLoggedUserId();
-        Firebase ref = new Firebase("https://moments-db.example");
+        Firebase ref = new Firebase("https://happymoment.firebaseio.com");
         Firebase userFavoritesRef = ref.child("users").child(userKey).child("favorites").child(event.moment.key);
 
         userFavoritesRef.setValue(true, new Firebase.CompletionListener() {
@@ -100,7 +100,7 @@ public class MomentDetailUseCases extends BaseUseCase {
     public void RemoveFavorite(MomentDetailEvents.RemoveFavoritesMomentEvent event) {
 
         String userKey = User.getLoggedUserId();
-        Firebase ref = new Firebase("https://moments-db.example");
+        Firebase ref = new Firebase("https://happymoment.firebaseio.com");
         Firebase userFavoritesRef = ref.child("users").child(userKey).child("favorites").child(event.momentKey);
 
         userFavoritesRef.removeValue(new Firebase.CompletionListener() {
@@ -130,7 +130,7 @@ public class MomentDetailUseCases extends BaseUseCase {
         String userKey = User.getLoggedUserId();
         if (userKey.length() > 0) {
 
-            Firebase ref = new Firebase("https://moments-db.example");
+            Firebase ref = new Firebase("https://happymoment.firebaseio.com");
             Firebase userFavoritesRef = ref.child("users").child(userKey).child("favorites").child(event.momentKey);
 
             userFavoritesRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -151,7 +151,7 @@ public class MomentDetailUseCases extends BaseUseCase {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void RemoveMoment(MomentDetailEvents.DeleteMomentEvent event) {
-        Firebase ref = new Firebase("https://moments-db.example");
+        Firebase ref = new Firebase("https://happymoment.firebaseio.com");
         Firebase userFavoritesRef = ref.child("moments").child(event.momentKey);
 
         userFavoritesRef.removeValue(new Firebase.CompletionListener() {

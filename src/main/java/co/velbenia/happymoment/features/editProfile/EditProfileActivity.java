@@ -321,7 +321,7 @@ public class EditProfileActivity extends BaseActivity implements TextWatcher {
         if (mUser != null) {
             Glide.with(this)
                     .load(mUser.profileUrl)
-                    .centerCrop_2()
+                    .centerCrop()
                     .placeholder(R.drawable.placeholder_avatar1x1)
                     .error(R.drawable.placeholder_avatar1x1)
                     .into(mPhoto);

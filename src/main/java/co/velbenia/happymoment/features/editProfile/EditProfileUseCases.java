@@ -29,7 +29,7 @@ public class EditProfileUseCases extends BaseUseCase {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void UpdateUserEvent(final EditProfileEvents.UpdateUserEvent event) {
 
-        Firebase ref = new Firebase("https://moments-db.example");
+        Firebase ref = new Firebase("https://happymoment.firebaseio.com");
         final Firebase userRef = ref.child("users").child(event.user.key);
 
         // A password change must succeed before the profile data is written

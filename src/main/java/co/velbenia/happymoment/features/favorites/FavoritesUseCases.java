@@ -53,7 +53,7 @@ public class FavoritesUseCases extends BaseUseCase {
         final Timer timer = new Timer();
         timer.schedule(timerTask, Constants.TIME_OUT);
 
-        final Firebase myFirebaseRef = new Firebase("https://app-backend.example");
+        final Firebase myFirebaseRef = new Firebase("https://happymoment.firebaseio.com");
 
         Query queryRef = myFirebaseRef.child("users").child(User.getLoggedUserId()).child("favorites");
         queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -125,7 +125,7 @@ public class FavoritesUseCases extends BaseUseCase {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void getMomentsByKeyEvent(final FavoritesEvents.GetMomentsByKey event) {
-        Firebase myFirebaseRef = new Firebase("https://app-backend.example");
+        Firebase myFirebaseRef = new Firebase("https://happymoment.firebaseio.com");
         // Shared by all callbacks, so each success event carries every moment loaded so far.
         final List<Moment> momentList = new ArrayList<Moment>();
 

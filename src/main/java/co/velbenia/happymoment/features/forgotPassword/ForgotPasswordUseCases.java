@@ -26,7 +26,7 @@ public class ForgotPasswordUseCases extends BaseUseCase {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void recoverPassword(ForgotPasswordEvents.RecoverPasswordEvent event) {
-        Firebase ref = new Firebase("https://app-backend.example");
+        Firebase ref = new Firebase("https://happymoment.firebaseio.com");
         ref.resetPassword(event.email, new Firebase.ResultHandler() {
             @Override
             public void onSuccess() {

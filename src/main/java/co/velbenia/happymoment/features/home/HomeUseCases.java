@@ -59,7 +59,7 @@ public class HomeUseCases extends BaseUseCase {
     // passed, the timeout error has already been posted.
     timer.schedule(task, Constants.TIME_OUT);
 
-    final Firebase myFirebaseRef = new Firebase("https://photo-feed.example");
+    final Firebase myFirebaseRef = new Firebase("https://happymoment.firebaseio.com");
     Firebase momentRef = myFirebaseRef.child("/moments");
     Query query = momentRef.limitToLast(Constants.LIMIT + 1);
 
@@ -111,7 +111,7 @@ public class HomeUseCases extends BaseUseCase {
 
     Log.d("HomeUseCase", "lastItemKey: "+event.lastItemKey);
 
-    final Firebase myFirebaseRef = new Firebase("https://photo-feed.example");
+    final Firebase myFirebaseRef = new Firebase("https://happymoment.firebaseio.com");
     Firebase momentRef = myFirebaseRef.child("/moments");
     // endAt(null, key) with no orderBy bounds the query by key only.
     Query query = momentRef.endAt(null, event.lastItemKey).limitToLast(Constants.LIMIT + 1);
@@ -155,7 +155,7 @@ public class HomeUseCases extends BaseUseCase {
 
     // The geo index is rooted at /moments, so each key it reports is also a moment key under
     // /moments.
-    final Firebase myFirebaseRef = new Firebase("https://photo-feed.example/moments");
+    final Firebase myFirebaseRef = new Firebase("https://happymoment.firebaseio.com/moments");
     final GeoFire geoFire = new GeoFire(myFirebaseRef);
     GeoQuery geoQuery = geoFire.queryAtLocation(event.location, 1000);
 
@@ -194,7 +194,7 @@ public class HomeUseCases extends BaseUseCase {
             for(int i = 0; i < stringList.size(); i++){
 
               final String key = stringList.get(i);
-              final Firebase aroundMomentRef = new Firebase("https://photo-feed.example/moments/"+key);
+              final Firebase aroundMomentRef = new Firebase("https://happymoment.firebaseio.com/moments/"+key);
               aroundMomentRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -244,7 +244,7 @@ public class HomeUseCases extends BaseUseCase {
 
     Log.d("HomeUseCase", "lastItemKey: "+event.lastItemKey);
 
-    final Firebase myFirebaseRef = new Firebase("https://photo-feed.example");
+    final Firebase myFirebaseRef = new Firebase("https://happymoment.firebaseio.com");
     Firebase momentRef = myFirebaseRef.child("/moments");
     Query query = momentRef.startAt(null, event.lastItemKey).limitToFirst(Constants.LIMIT + 1);
 
@@ -271,8 +271,7 @@ public class HomeUseCases extends BaseUseCase {
   }
 
   /**
-   * Fetches a single moment by key. A missing node maps to a null value, so null is posted as a
-   * success. Unlike the list loaders, this does not set moment.key.
+   * Fetches a single moment by key, with its key. A missing moment posts null as a success.
    */
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
   public void getMomentEvent(final HomeEvents.GetMomentEvent event) {
@@ -287,9 +286,9 @@ public class HomeUseCases extends BaseUseCase {
     final Timer timer = new Timer();
     timer.schedule(task, Constants.TIME_OUT);
 
-    final Firebase myFirebaseRef = new Firebase("https://photo-feed.example");
+    final Firebase myFirebaseRef = new Firebase("https://happymoment.firebaseio.com");
     Firebase momentRef = myFirebaseRef.child("/moments/"+event.momentKey);
-    Query query = momentRef.limitToLast(Constants.LIMIT + 1);
+    Query query = momentRef;
 
     query.addListenerForSingleValueEvent(new ValueEventListener() {
 
@@ -298,12 +297,13 @@ public class HomeUseCases extends BaseUseCase {
       @Override
       public void onDataChange(DataSnapshot snapshot) {
         timer.cancel();
-        if (snapshot == null) {
+        if (!snapshot.exists()) {
           EventBus.getDefault()
                   .post(new HomeEvents().new ResponseSuccessGetMomentEvent(moment));
         } else {
           moment = new Moment();
           moment = snapshot.getValue(Moment.class);
+          moment.key = snapshot.getKey();
           EventBus.getDefault()
                   .post(new HomeEvents().new ResponseSuccessGetMomentEvent(moment));
         }
@@ -350,7 +350,7 @@ public class HomeUseCases extends BaseUseCase {
 
         String[] following = user.following.keySet().toArray(new String[user.following.size()]);
 
-        myFirebaseRef = new Firebase("https://photo-feed.example");
+        myFirebaseRef = new Firebase("https://happymoment.firebaseio.com");
         Firebase momentRef = myFirebaseRef.child("/moments");
         Query query = momentRef.limitToLast(Constants.LIMIT + 1);
 
@@ -407,7 +407,7 @@ public class HomeUseCases extends BaseUseCase {
 
       String[] following = user.following.keySet().toArray(new String[user.following.size()]);
 
-      myFirebaseRef = new Firebase("https://photo-feed.example");
+      myFirebaseRef = new Firebase("https://happymoment.firebaseio.com");
       Firebase momentRef = myFirebaseRef.child("/moments");
       Query query = momentRef.endAt(null, event.lastItemKey).limitToLast(Constants.LIMIT + 1);
 

@@ -88,7 +88,7 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.ViewHolder
               .load(moment.images.get(0))
               .placeholder(R.drawable.placeholder1x1)
               .error(R.drawable.placeholder1x1)
-              .centerCrop_2()
+              .centerCrop()
               .into(holder.mImgMoment);
     } else {
       holder.mImgMoment.setImageDrawable(null);
@@ -140,7 +140,7 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.ViewHolder
                     .load(moment.getUserPhoto())
                     .placeholder(R.drawable.placeholder_avatar1x1)
                     .error(R.drawable.placeholder_avatar1x1)
-                    .centerCrop_2()
+                    .centerCrop()
                     .dontAnimate()
                     .into(holder.mImgUser);
           } catch (Exception e) {
@@ -158,7 +158,7 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.ViewHolder
                 .load(moment.getUserPhoto())
                 .placeholder(R.drawable.placeholder_avatar1x1)
                 .error(R.drawable.placeholder_avatar1x1)
-                .centerCrop_2()
+                .centerCrop()
                 .dontAnimate()
                 .into(holder.mImgUser);
       } catch (Exception e) {

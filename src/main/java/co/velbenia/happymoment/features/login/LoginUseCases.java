@@ -35,7 +35,7 @@ public class LoginUseCases extends BaseUseCase {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void CreateUserEvent(final LoginEvents.CreateUserEvent event) {
-        final Firebase userRef = new Firebase("https://app-backend.example")
+        final Firebase userRef = new Firebase("https://happymoment.firebaseio.com")
                 .child("users").child(event.user.key);
 
         // Reads the user node once to decide between login and signup.

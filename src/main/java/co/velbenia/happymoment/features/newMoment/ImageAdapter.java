@@ -45,7 +45,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
         Glide.with(context)
             .load(mList.get(position))
-            .centerCrop_2()
+            .centerCrop()
             .into(holder.mImgMoment);
 
         holder.mImgClose.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class NewMomentUseCases extends BaseUseCase {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void publishNewMoment(final NewMomentEvents.PublishNewMomentEvent event) {
-        Firebase momentRef = new Firebase("https://app-backend.example").child("moments");
+        Firebase momentRef = new Firebase("https://happymoment.firebaseio.com").child("moments");
 
         // The geohash in g and the [lat, lng] list in l are the fields GeoFire location queries
         // read, so both must be set before saving.
@@ -62,7 +62,7 @@ public class NewMomentUseCases extends BaseUseCase {
                     if(user != null) {
                         // Takes the moment's own createdAt, not the time the save finished.
                         user.lastMomentCreated = event.moment.createdAt;
-                        Firebase userRef = new Firebase("https://app-backend.example")
+                        Firebase userRef = new Firebase("https://happymoment.firebaseio.com")
                                 .child("users")
                                 .child(event.moment.userKey);
                         // The stored user and logged user info are refreshed only when the server
@@ -110,7 +110,7 @@ public class NewMomentUseCases extends BaseUseCase {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void UpdateUserEvent(final NewMomentEvents.UpdateMomentEvent event) {
-        Firebase userRef = new Firebase("https://app-backend.example")
+        Firebase userRef = new Firebase("https://happymoment.firebaseio.com")
                 .child("moments").child(event.moment.key);
 
         userRef.updateChildren(event.moment.getMomentMap(), new Firebase.CompletionListener() {

@@ -436,8 +436,8 @@ public class ProfileActivity extends BaseActivity implements BottomNavigationLis
             mBottomNavContainer.setVisibility(View.VISIBLE);
         }
         if(mUser!=null) {
-            Glide.with(this).load(mUser.profileUrl).centerCrop_2().placeholder(R.drawable.placeholder_avatar1x1).error(R.drawable.placeholder_avatar1x1).dontAnimate().into(mImgAvatarBg);
-            Glide.with(this).load(mUser.profileUrl).centerCrop_2().placeholder(R.drawable.placeholder_avatar1x1).error(R.drawable.placeholder_avatar1x1).dontAnimate().into(mImgUser);
+            Glide.with(this).load(mUser.profileUrl).centerCrop().placeholder(R.drawable.placeholder_avatar1x1).error(R.drawable.placeholder_avatar1x1).dontAnimate().into(mImgAvatarBg);
+            Glide.with(this).load(mUser.profileUrl).centerCrop().placeholder(R.drawable.placeholder_avatar1x1).error(R.drawable.placeholder_avatar1x1).dontAnimate().into(mImgUser);
             mTextUserName.setText(mUser.getFullName());
             setToolbarTitle(mUser.getFullName());
             //About me

@@ -72,7 +72,7 @@ public class SearchUseCases extends BaseUseCase{
         final Timer timer = new Timer();
         timer.schedule(doAsynchronousTask, Constants.TIME_OUT);
 
-        Firebase ref = new Firebase("https://app-backend.example");
+        Firebase ref = new Firebase("https://happymoment.firebaseio.com");
         Query queryRef = ref.child("/moments");
         // Reads /moments once. A single-value listener is detached after its first answer.
         queryRef.addListenerForSingleValueEvent(new ValueEventListener() {

@@ -33,7 +33,7 @@ public class SigninUseCases extends BaseUseCase {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void SigninEvent(SigninEvents.SigninEvent event) {
-        final Firebase ref = new Firebase("https://app-db.example");
+        final Firebase ref = new Firebase("https://happymoment.firebaseio.com");
         ref.authWithPassword(event.user.email, event.user.password, new Firebase.AuthResultHandler() {
             @Override
             public void onAuthenticated(final AuthData authData) {

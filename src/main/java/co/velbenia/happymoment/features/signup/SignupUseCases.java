@@ -30,7 +30,7 @@ public class SignupUseCases extends BaseUseCase {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void SignupEvent(final SignupEvents.SignupEvent event) {
-        final Firebase ref = new Firebase("https://app-db.example");
+        final Firebase ref = new Firebase("https://happymoment.firebaseio.com");
         ref.createUser(event.user.email, event.user.password, new Firebase.ValueResultHandler<Map<String, Object>>() {
             @Override
             public void onSuccess(Map<String, Object> result) {

@@ -1,0 +1,15 @@
+package co.velbenia.happymoment.util;
+
+/**
+ * Null-safe string checks.
+ */
+public class StringUtils {
+
+    public static boolean isEmpty(String value) {
+        return value == null || value.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String value) {
+        return !isEmpty(value);
+    }
+}
