@@ -1,0 +1,94 @@
+package co.velbenia.happymoment;
+
+import android.os.Looper;
+
+import co.velbenia.happymoment.model.User;
+import co.velbenia.happymoment.util.PreferencesUtil;
+
+import com.firebase.client.AuthData;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.sendbird.android.SendBird;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the real Application runs for each test. The backend stand-ins and
+ * EventBus are process-wide, so each test leaves them empty for the next one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static final String URL = "https://happymoment.firebaseio.com";
+
+    @After
+    public void resetProcessState() throws Exception {
+        new Firebase(URL).unauth();
+        new Firebase(URL).removeValue();
+        SendBird.logout();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds; the use cases answer from other threads. */
+    protected static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("condition not reached in time");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An account that the backend already holds, signed in and stored as the app stores it. */
+    protected static User signedInUser(String email, String firstName, String lastName) {
+        final String[] uid = new String[1];
+        Firebase ref = new Firebase(URL);
+        ref.createUser(email, "segredo1", new Firebase.ValueResultHandler<java.util.Map<String, Object>>() {
+            @Override
+            public void onSuccess(java.util.Map<String, Object> result) {
+                uid[0] = (String) result.get("uid");
+            }
+
+            @Override
+            public void onError(FirebaseError firebaseError) {
+                fail(firebaseError.getMessage());
+            }
+        });
+        await(() -> uid[0] != null);
+        ref.authWithPassword(email, "segredo1", new Firebase.AuthResultHandler() {
+            @Override
+            public void onAuthenticated(AuthData authData) {
+            }
+
+            @Override
+            public void onAuthenticationError(FirebaseError firebaseError) {
+                fail(firebaseError.getMessage());
+            }
+        });
+        await(() -> ref.getAuth() != null);
+        User user = new User(firstName, lastName, email, null);
+        ref.child("users").child(uid[0]).setValue(user);
+        user.key = uid[0];
+        PreferencesUtil.setUser(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+}
