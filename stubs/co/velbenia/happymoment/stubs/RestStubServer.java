@@ -1,3 +1,4 @@
+// Stand-in (stubs/): a loopback server for Foursquare venue search and ImageShack upload.
 package co.velbenia.happymoment.stubs;
 
 import co.velbenia.happymoment.rest.RestClient;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): replacement of rv-adapter-endless's EndlessRecyclerViewAdapter.
 package com.rockerhieu.rvadapter.endless;
 
 import android.content.Context;
