@@ -25,6 +25,8 @@ public class GeoQuery {
     }
 
     public void addGeoQueryEventListener(final GeoQueryEventListener listener) {
+        // GeoFire sets its geohash queries up from the center here, so a missing center throws now.
+        final GeoLocation center = new GeoLocation(mCenter.latitude, mCenter.longitude);
         mRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -33,7 +35,7 @@ public class GeoQuery {
                     if (l instanceof List && ((List<?>) l).size() == 2) {
                         GeoLocation location = new GeoLocation(((Number) ((List<?>) l).get(0)).doubleValue(),
                                 ((Number) ((List<?>) l).get(1)).doubleValue());
-                        if (distance(mCenter, location) <= mRadius) {
+                        if (distance(center, location) <= mRadius) {
                             listener.onKeyEntered(child.getKey(), location);
                         }
                     }

@@ -11,6 +11,8 @@ import com.firebase.client.FirebaseError;
 import com.sendbird.android.SendBird;
 
 import org.greenrobot.eventbus.EventBus;
+
+import push.Push;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,7 @@ public abstract class AppTestCase {
         new Firebase(URL).unauth();
         new Firebase(URL).removeValue();
         SendBird.logout();
+        Push.SENT.clear();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

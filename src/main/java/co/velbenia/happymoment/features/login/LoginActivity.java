@@ -112,13 +112,9 @@ public class LoginActivity extends BaseActivity {
         finish();
     }
 
-    /**
-     * The user could not be stored, so the Firebase and Facebook sessions are dropped too.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onErrorCreateUser(LoginEvents.ResponseErrorCreateUserEvent event) {
         dismissProgressDialog();
-        User.logout();
         showError(ErrorMessage.getErrorMessage(this, event.error).msg);
     }
 
