@@ -35,6 +35,7 @@ public abstract class AppTestCase {
 
     @After
     public void resetProcessState() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         new Firebase(URL).unauth();
         new Firebase(URL).removeValue();
         SendBird.logout();
@@ -89,6 +90,7 @@ public abstract class AppTestCase {
         });
         await(() -> ref.getAuth() != null);
         User user = new User(firstName, lastName, email, null);
+        user.provider = "password";
         ref.child("users").child(uid[0]).setValue(user);
         user.key = uid[0];
         PreferencesUtil.setUser(RuntimeEnvironment.getApplication(), user);
