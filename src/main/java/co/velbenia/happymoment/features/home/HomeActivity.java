@@ -32,7 +32,6 @@ import butterknife.OnClick;
 
 import co.velbenia.happymoment.R;
 import co.velbenia.happymoment.features.base.BaseDrawerActivity;
-import co.velbenia.happymoment.features.chat.SendBirdMessagingChannelListActivity;
 import co.velbenia.happymoment.features.community.CommunityActivity;
 import co.velbenia.happymoment.features.detail.MomentDetailActivity;
 import co.velbenia.happymoment.features.editProfile.EditProfileActivity;
@@ -57,7 +56,6 @@ import com.google.android.gms.appinvite.AppInviteInvitationResult;
 import com.google.android.gms.appinvite.AppInviteReferral;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
-import com.sendbird.android.SendBird;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -726,23 +724,7 @@ public class HomeActivity extends BaseDrawerActivity implements BottomNavigation
 
                 break;
             case 2:
-
-                AnalyticsUtils.sendEvent(this, "chat", "chat_list");
-
-                if (User.getLoggedUserId().length() > 0) {
-                    // Opening Channel list with login credentials
-                    Intent intent = new Intent(this, SendBirdMessagingChannelListActivity.class);
-                    // Chat arguments come from SendBird's current app and user session.
-                    Bundle args = SendBirdMessagingChannelListActivity.makeSendBirdArgs(
-                            SendBird.getAppId(),
-                            SendBird.getUserId(),
-                            SendBird.getUserName());
-                    intent.putExtras(args);
-                    startActivityForResult(intent, 201);
-                } else {
-                    EventBus.getDefault().post(new LoginEvents().new ShowLoginEvent(this));
-                }
-
+                goChat();
                 break;
 
             case 3:
