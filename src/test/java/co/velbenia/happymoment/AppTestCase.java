@@ -1,13 +1,16 @@
 package co.velbenia.happymoment;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import co.velbenia.happymoment.model.User;
 import co.velbenia.happymoment.util.PreferencesUtil;
 
 import com.firebase.client.AuthData;
+import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
 import com.sendbird.android.SendBird;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,6 +63,30 @@ public abstract class AppTestCase {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap; the looper then runs, as between a user's taps (ButterKnife re-enables clicks there). */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the backend holds at the path. */
+    protected static DataSnapshot read(String path) {
+        final DataSnapshot[] result = new DataSnapshot[1];
+        new Firebase(URL).child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                result[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(FirebaseError error) {
+                fail(error.getMessage());
+            }
+        });
+        await(() -> result[0] != null);
+        return result[0];
     }
 
     /** An account that the backend already holds, signed in and stored as the app stores it. */

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static co.velbenia.happymoment.features.detail.MomentDetailTest.openDetail;
-import static co.velbenia.happymoment.features.detail.MomentDetailTest.read;
 import static co.velbenia.happymoment.features.detail.MomentDetailTest.seedMoment;
 import static co.velbenia.happymoment.features.detail.MomentDetailTest.text;
 import static org.junit.Assert.assertEquals;
@@ -63,8 +62,8 @@ public class MomentDetailActionsTest extends AppTestCase {
         editor.findViewById(R.id.new_moment_btn_publish).performClick();
 
         await(editor::isFinishing);
-        assertEquals("Mar agitado", read("moments/m1/comment"));
-        assertEquals("Praia do Forte", read("moments/m1/localName"));
+        assertEquals("Mar agitado", read("moments/m1/comment").getValue());
+        assertEquals("Praia do Forte", read("moments/m1/localName").getValue());
         assertEquals(5501, shadowOf(editor).getResultCode());
         shadowOf(detail).receiveResult(edit.intent, 5501, shadowOf(editor).getResultIntent());
         assertEquals("Mar agitado", text(detail, R.id.moment_detail_text_comment));
@@ -77,13 +76,13 @@ public class MomentDetailActionsTest extends AppTestCase {
 
         shadowOf(detail).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals("Praia do Forte", read("moments/m1/localName"));
+        assertEquals("Praia do Forte", read("moments/m1/localName").getValue());
         assertFalse(detail.isFinishing());
 
         shadowOf(detail).clickMenuItem(R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(detail::isFinishing);
-        assertNull(read("moments/m1"));
+        assertNull(read("moments/m1").getValue());
         assertEquals("Momento excluído.", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
     }

@@ -16,10 +16,8 @@ import co.velbenia.happymoment.model.User;
 import co.velbenia.happymoment.rest.Repository;
 import co.velbenia.happymoment.util.Utils;
 
-import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
-import com.firebase.client.ValueEventListener;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
@@ -98,23 +96,6 @@ public class MomentDetailTest extends AppTestCase {
         return activity;
     }
 
-    public static Object read(String path) {
-        final Object[] value = {null, false};
-        new Firebase(URL).child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                value[1] = true;
-            }
-
-            @Override
-            public void onCancelled(FirebaseError error) {
-            }
-        });
-        await(() -> (Boolean) value[1]);
-        return value[0];
-    }
-
     static String text(MomentDetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -149,11 +130,11 @@ public class MomentDetailTest extends AppTestCase {
 
         fab.performClick();
         await(() -> activity.mIsFavorite);
-        assertEquals(true, read("users/" + me.key + "/favorites/m1"));
-        assertEquals(me.key, read("moments/m1/favorites/" + me.key));
+        assertEquals(true, read("users/" + me.key + "/favorites/m1").getValue());
+        assertEquals(me.key, read("moments/m1/favorites/" + me.key).getValue());
         assertEquals("3 pessoas favoritaram", text(activity, R.id.moment_detail_text_location));
-        assertEquals(true, read("users/owner1/badgeNotifications"));
-        Map<?, ?> notifications = (Map<?, ?>) read("users/owner1/notifications");
+        assertEquals(true, read("users/owner1/badgeNotifications").getValue());
+        Map<?, ?> notifications = (Map<?, ?>) read("users/owner1/notifications").getValue();
         assertEquals(1, notifications.size());
         Map<?, ?> notification = (Map<?, ?>) notifications.values().iterator().next();
         assertEquals("Ana Lima", notification.get("userName"));
@@ -167,8 +148,8 @@ public class MomentDetailTest extends AppTestCase {
 
         fab.performClick();
         await(() -> !activity.mIsFavorite);
-        assertNull(read("users/" + me.key + "/favorites/m1"));
-        assertNull(read("moments/m1/favorites/" + me.key));
+        assertNull(read("users/" + me.key + "/favorites/m1").getValue());
+        assertNull(read("moments/m1/favorites/" + me.key).getValue());
         assertEquals("2 pessoas favoritaram", text(activity, R.id.moment_detail_text_location));
         assertEquals(1, Push.SENT.size());
 
@@ -186,8 +167,8 @@ public class MomentDetailTest extends AppTestCase {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(activity.mIsFavorite);
-        assertEquals(2, ((Map<?, ?>) read("moments/m1/favorites")).size());
-        assertNull(read("users/owner1/notifications"));
+        assertEquals(2, ((Map<?, ?>) read("moments/m1/favorites").getValue()).size());
+        assertNull(read("users/owner1/notifications").getValue());
     }
 
     @Test

@@ -39,8 +39,6 @@ import java.io.FileInputStream;
 import javax.imageio.ImageIO;
 
 import static co.velbenia.happymoment.features.login.AccountTest.awaitDialog;
-import static co.velbenia.happymoment.features.login.AccountTest.click;
-import static co.velbenia.happymoment.features.login.AccountTest.read;
 import static co.velbenia.happymoment.features.login.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

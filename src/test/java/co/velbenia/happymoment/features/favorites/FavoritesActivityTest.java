@@ -25,7 +25,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import static co.velbenia.happymoment.features.detail.MomentDetailTest.read;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +72,7 @@ public class FavoritesActivityTest extends AppTestCase {
         }
         assertEquals(new HashSet<>(Arrays.asList("Praia do Forte/m1", "Pelourinho/m2")), names);
         // A favourite whose moment is gone is dropped from the user's favourites.
-        await(() -> read("users/" + me.key + "/favorites/m3") == null);
+        await(() -> read("users/" + me.key + "/favorites/m3").getValue() == null);
 
         RecyclerView.ViewHolder first = activity.mList.findViewHolderForAdapterPosition(0);
         first.itemView.performClick();

@@ -3,7 +3,6 @@ package co.velbenia.happymoment.features.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import com.facebook.AccessToken;
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
-import com.firebase.client.ValueEventListener;
 import com.sendbird.android.SendBird;
 
 import org.junit.Test;
@@ -224,12 +222,6 @@ public class AccountTest extends AppTestCase {
         type(a, R.id.signup_edit_password, password);
     }
 
-    /** Clicks a view and runs the main looper, which re-enables ButterKnife's clicks. */
-    public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -247,22 +239,5 @@ public class AccountTest extends AppTestCase {
             return d != null && d.isShowing() && text.equals(((TextView) d.findViewById(android.R.id.message)).getText().toString());
         });
         return ShadowDialog.getLatestDialog();
-    }
-
-    public static DataSnapshot read(String path) {
-        DataSnapshot[] snapshot = new DataSnapshot[1];
-        new Firebase(URL).child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot s) {
-                snapshot[0] = s;
-            }
-
-            @Override
-            public void onCancelled(FirebaseError e) {
-                fail(e.getMessage());
-            }
-        });
-        await(() -> snapshot[0] != null);
-        return snapshot[0];
     }
 }

@@ -14,10 +14,7 @@ import co.velbenia.happymoment.model.Moment;
 import co.velbenia.happymoment.model.Notification;
 import co.velbenia.happymoment.model.User;
 
-import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
-import com.firebase.client.FirebaseError;
-import com.firebase.client.ValueEventListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -143,21 +140,5 @@ public class ProfileActivityTest extends AppTestCase {
 
     private static String text(ProfileActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static DataSnapshot read(String path) {
-        final DataSnapshot[] snapshot = new DataSnapshot[1];
-        new Firebase(URL).child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                snapshot[0] = dataSnapshot;
-            }
-
-            @Override
-            public void onCancelled(FirebaseError firebaseError) {
-            }
-        });
-        await(() -> snapshot[0] != null);
-        return snapshot[0];
     }
 }
