@@ -120,11 +120,13 @@ public class LoginActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSuccessSignin(SigninEvents.ResponseSuccessSigninEvent event) {
+        User.updateLoggedUserInfos(getApplicationContext());
         finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSuccessSignup(SignupEvents.ResponseSuccessSignupEvent event) {
+        User.updateLoggedUserInfos(getApplicationContext());
         finish();
     }
 

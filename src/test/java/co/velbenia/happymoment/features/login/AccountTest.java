@@ -1,8 +1,10 @@
 package co.velbenia.happymoment.features.login;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -11,11 +13,14 @@ import android.widget.TextView;
 import co.velbenia.happymoment.AppTestCase;
 import co.velbenia.happymoment.R;
 import co.velbenia.happymoment.features.forgotPassword.ForgotPasswordActivity;
+import co.velbenia.happymoment.features.home.HomeActivity;
+import co.velbenia.happymoment.features.home.HomeNotificationService;
 import co.velbenia.happymoment.features.profile.ProfileActivity;
 import co.velbenia.happymoment.features.signin.SigninActivity;
 import co.velbenia.happymoment.features.signup.SignupActivity;
 import co.velbenia.happymoment.features.terms.TermsActivity;
 import co.velbenia.happymoment.model.ErrorMessage;
+import co.velbenia.happymoment.model.Notification;
 import co.velbenia.happymoment.model.User;
 import co.velbenia.happymoment.util.PreferencesUtil;
 
@@ -43,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 17: sign-up (and terms), sign-in, forgot password, Facebook login, logout. */
+/** Jobs 13 to 17: sign-up (and terms, then notifications), sign-in, forgot password, Facebook login, logout. */
 public class AccountTest extends AppTestCase {
 
     @Test
@@ -66,6 +71,21 @@ public class AccountTest extends AppTestCase {
         assertEquals("password", stored.child("provider").getValue());
         assertFalse(stored.child("password").exists());
         assertEquals(uid, storedUser().key);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] service = new Intent[1];
+        await(() -> (service[0] = shadowOf(app).getNextStartedService()) != null);
+        Notification notice = new Notification();
+        notice.userName = "Caio";
+        notice.userKey = "u1";
+        notice.actionType = Notification.ACTION_TYPE_FOLLOW;
+        notice.when = 1000L;
+        new Firebase(URL).child("users/" + uid + "/notifications/1000").setValue(notice);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        Robolectric.buildService(HomeNotificationService.class, service[0]).create();
+        shadowOf(home).clickMenuItem(R.id.action_notif);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.notification_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
     @Test
