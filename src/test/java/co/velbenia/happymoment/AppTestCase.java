@@ -1,8 +1,11 @@
 package co.velbenia.happymoment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import co.velbenia.happymoment.features.home.HomeNotificationService;
+import co.velbenia.happymoment.model.Notification;
 import co.velbenia.happymoment.model.User;
 import co.velbenia.happymoment.util.PreferencesUtil;
 
@@ -18,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import push.Push;
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,6 +91,25 @@ public abstract class AppTestCase {
         });
         await(() -> result[0] != null);
         return result[0];
+    }
+
+    /** A notification that the backend holds for the user, from "Ana u1" (key u1). */
+    protected static void notify(String userKey, int actionType, String momentKey, long when) {
+        Notification notification = new Notification();
+        notification.userName = "Ana u1";
+        notification.userKey = "u1";
+        notification.actionType = actionType;
+        notification.momentKey = momentKey;
+        notification.momentName = momentKey != null ? "Praia" : null;
+        notification.when = when;
+        new Firebase(URL).child("users").child(userKey).child("notifications").child("" + when).setValue(notification);
+    }
+
+    /** Waits for the app to start the notifications service, then creates it as Android would. */
+    protected static void createStartedNotificationService() {
+        Intent[] service = new Intent[1];
+        await(() -> (service[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        Robolectric.buildService(HomeNotificationService.class, service[0]).create();
     }
 
     /** An account that the backend already holds, signed in and stored as the app stores it. */

@@ -19,8 +19,6 @@ import co.velbenia.happymoment.model.Moment;
 import co.velbenia.happymoment.model.Notification;
 import co.velbenia.happymoment.model.User;
 
-import com.firebase.client.Firebase;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,28 +57,14 @@ public class HomeLinksTest extends AppTestCase {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 
-    private static void notify(String userKey, int actionType, String momentKey, long when) {
-        Notification notification = new Notification();
-        notification.userName = "Ana u1";
-        notification.userKey = "u1";
-        notification.actionType = actionType;
-        notification.momentKey = momentKey;
-        notification.momentName = momentKey != null ? "Praia" : null;
-        notification.when = when;
-        new Firebase(URL).child("users").child(userKey).child("notifications").child("" + when).setValue(notification);
-    }
-
     @Test
     public void notificationsDrawerListsLiveAndOpensTheProfileOrMoment() {
         User me = signedInUser("avisos@happy.com", "Eu", "Mesmo");
         String momentKey = moment("u1", "Praia", -22.9, -43.2);
         notify(me.key, Notification.ACTION_TYPE_FOLLOW, null, 1000L);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Application app = RuntimeEnvironment.getApplication();
-        User.updateLoggedUserInfos(app);
-        Intent[] service = new Intent[1];
-        await(() -> (service[0] = shadowOf(app).getNextStartedService()) != null);
-        Robolectric.buildService(HomeNotificationService.class, service[0]).create();
+        User.updateLoggedUserInfos(RuntimeEnvironment.getApplication());
+        createStartedNotificationService();
 
         shadowOf(home).clickMenuItem(R.id.action_notif);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.notification_list);

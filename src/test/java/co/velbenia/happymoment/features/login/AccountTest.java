@@ -1,7 +1,6 @@
 package co.velbenia.happymoment.features.login;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +13,6 @@ import co.velbenia.happymoment.AppTestCase;
 import co.velbenia.happymoment.R;
 import co.velbenia.happymoment.features.forgotPassword.ForgotPasswordActivity;
 import co.velbenia.happymoment.features.home.HomeActivity;
-import co.velbenia.happymoment.features.home.HomeNotificationService;
 import co.velbenia.happymoment.features.profile.ProfileActivity;
 import co.velbenia.happymoment.features.signin.SigninActivity;
 import co.velbenia.happymoment.features.signup.SignupActivity;
@@ -72,17 +70,9 @@ public class AccountTest extends AppTestCase {
         assertFalse(stored.child("password").exists());
         assertEquals(uid, storedUser().key);
 
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] service = new Intent[1];
-        await(() -> (service[0] = shadowOf(app).getNextStartedService()) != null);
-        Notification notice = new Notification();
-        notice.userName = "Caio";
-        notice.userKey = "u1";
-        notice.actionType = Notification.ACTION_TYPE_FOLLOW;
-        notice.when = 1000L;
-        new Firebase(URL).child("users/" + uid + "/notifications/1000").setValue(notice);
+        notify(uid, Notification.ACTION_TYPE_FOLLOW, null, 1000L);
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        Robolectric.buildService(HomeNotificationService.class, service[0]).create();
+        createStartedNotificationService();
         shadowOf(home).clickMenuItem(R.id.action_notif);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.notification_list);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
