@@ -50,6 +50,10 @@ public class GeoQuery {
         });
     }
 
+    /** The location's children are read once here, so no listener stays to be removed. */
+    public void removeAllListeners() {
+    }
+
     private static double distance(GeoLocation a, GeoLocation b) {
         double dLat = Math.toRadians(b.latitude - a.latitude);
         double dLng = Math.toRadians(b.longitude - a.longitude);

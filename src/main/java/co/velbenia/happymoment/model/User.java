@@ -90,9 +90,12 @@ public class User implements Serializable, Comparable<User> {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     User user = snapshot.getValue(User.class);
-                    // key is ignored by Jackson, so it must be set here before the user is stored.
-                    user.key = userKey;
-                    PreferencesUtil.setUser(context, user);
+                    // A user with no profile yet has nothing to store, but still gets notifications.
+                    if (user != null) {
+                        // key is ignored by Jackson, so it must be set here before the user is stored.
+                        user.key = userKey;
+                        PreferencesUtil.setUser(context, user);
+                    }
                     context.startService(new Intent(context, HomeNotificationService.class));
                 }
 

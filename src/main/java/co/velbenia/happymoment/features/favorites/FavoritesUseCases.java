@@ -15,7 +15,6 @@ import com.firebase.client.Query;
 import com.firebase.client.ValueEventListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -82,8 +81,8 @@ public class FavoritesUseCases extends BaseUseCase {
                                     // The key is not part of the stored value, so it is taken from
                                     // the reference.
                                     moment.key = dataSnapshot.getRef().getKey();
-                                    momentList.add(moment);
-                                    Collections.reverse(momentList);
+                                    // Each moment goes first, so the list is in reverse load order.
+                                    momentList.add(0, moment);
                                     EventBus.getDefault().post(new FavoritesEvents().new ResponseSuccessFavoritesEvent(momentList));
                                 } else {
                                     // the moment don't exists anymore, so i have to remove it from favorites
@@ -98,6 +97,7 @@ public class FavoritesUseCases extends BaseUseCase {
                             @Override
                             public void onCancelled(FirebaseError firebaseError) {
                                 Log.d("FavoritesUseCases", "erro ao recuperar momento - " + firebaseError.getMessage());
+                                EventBus.getDefault().post(new FavoritesEvents().new ResponseErrorFavoritesEvent(firebaseError));
                             }
                         });
                     }
@@ -135,8 +135,11 @@ public class FavoritesUseCases extends BaseUseCase {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Moment moment = dataSnapshot.getValue(Moment.class);
-                    moment.key = dataSnapshot.getRef().getKey();
-                    momentList.add(moment);
+                    // A key whose moment was deleted adds nothing, but is still answered.
+                    if (moment != null) {
+                        moment.key = dataSnapshot.getRef().getKey();
+                        momentList.add(moment);
+                    }
                     EventBus.getDefault().post(new FavoritesEvents().new ResponseSuccessFavoritesEvent(momentList));
                 }
 

@@ -143,6 +143,8 @@ public class ForgotPasswordActivity extends BaseActivity implements TextWatcher 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A request still pending leaves its dialog open, which would leak with this window.
+        dismissProgressDialog();
         unregisterForEvent();
     }
 }

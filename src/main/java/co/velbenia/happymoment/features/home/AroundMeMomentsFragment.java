@@ -249,6 +249,7 @@ public class AroundMeMomentsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelTimeoutTask();
         mGoogleApiClient.disconnect();
         unregisterForEvent();
     }
@@ -263,6 +264,8 @@ public class AroundMeMomentsFragment extends BaseFragment {
             Log.d("Location", mGeoLocation.toString());
             updateInfos(true);
         } else {
+            // No request is waiting any more, so its timeout must not replace this error.
+            cancelTimeoutTask();
             showEmptyList(getString(R.string.home_msg_error_location_title), getString(R.string.home_msg_error_location), R.drawable.img_status_error_96_dp);
         }
     }

@@ -138,10 +138,11 @@ public class FollowingMomentsFragment extends BaseFragment {
     }
 
     /**
-     * Errors while loading more leave the current list and paging state as they are.
+     * Errors while loading more keep the current list and end paging; a refresh starts it again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResponseErrorMorewFollowMoments(HomeEvents.ResponseErrorMoreFollowMomentsEvent event) {
+        mEndlessRecyclerViewAdapter.onDataReady(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -198,7 +199,8 @@ public class FollowingMomentsFragment extends BaseFragment {
     public void loadList(List<Moment> list) {
         // Example: with a LIMIT of 10 and 11 items, 10 are shown and the 11th key becomes the
         // cursor. With 10 or fewer items the cursor is null and no further page is asked for.
-        if (list.size() > 0) {
+        // A last page with no followed user's moment shows the empty state.
+        if (list.size() > 0 && (filterFollowList(list).size() > 0 || list.size() > Constants.LIMIT)) {
             if (list.size() > Constants.LIMIT) {
                 mLastItemKey = list.get(list.size() - 1).key;
                 list.remove(list.size() - 1);

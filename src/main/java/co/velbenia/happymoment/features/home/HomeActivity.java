@@ -200,7 +200,7 @@ public class HomeActivity extends BaseDrawerActivity implements BottomNavigation
 
                         @Override
                         public void onError(FirebaseError firebaseError) {
-
+                            Toast.makeText(HomeActivity.this, getString(R.string.msg_error_generic), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -223,6 +223,11 @@ public class HomeActivity extends BaseDrawerActivity implements BottomNavigation
                 Repository.getUserByKey(event.moment.userKey, new Repository.RepositoryCall<User, FirebaseError>() {
                     @Override
                     public void onSuccess(User user) {
+                        // A moment whose author is gone is not opened.
+                        if (user == null) {
+                            Toast.makeText(HomeActivity.this, getString(R.string.msg_error_generic), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         event.moment.user = user;
                         // The moment's userKey is copied onto the loaded user so the detail screen
                         // has its key.
@@ -232,7 +237,7 @@ public class HomeActivity extends BaseDrawerActivity implements BottomNavigation
 
                     @Override
                     public void onError(FirebaseError firebaseError) {
-
+                        Toast.makeText(HomeActivity.this, getString(R.string.msg_error_generic), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -482,6 +487,7 @@ public class HomeActivity extends BaseDrawerActivity implements BottomNavigation
                 startActivityForResult(takePictureIntent, 2001);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.msg_error_generic), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -157,7 +157,7 @@ public class HomeUseCases extends BaseUseCase {
     // /moments.
     final Firebase myFirebaseRef = new Firebase("https://happymoment.firebaseio.com/moments");
     final GeoFire geoFire = new GeoFire(myFirebaseRef);
-    GeoQuery geoQuery = geoFire.queryAtLocation(event.location, 1000);
+    final GeoQuery geoQuery = geoFire.queryAtLocation(event.location, 1000);
 
     // The try covers only registering the listener. Query failures that happen later arrive
     // through onGeoQueryError.
@@ -187,6 +187,8 @@ public class HomeUseCases extends BaseUseCase {
         public void onGeoQueryReady() {
 
           Log.d("onGeoQueryReady", "All initial data has been loaded and events have been fired! "+stringList.size());
+          // The request needs only the initial set, so the live query stops here.
+          geoQuery.removeAllListeners();
 
           // One success event is posted per fetched moment, each carrying the same shared list
           // grown by one. When there are no keys, a single empty list is posted.
@@ -223,6 +225,7 @@ public class HomeUseCases extends BaseUseCase {
         @Override
         public void onGeoQueryError(FirebaseError error) {
           Log.d("onGeoQueryError", "There was an error with this query: " + error);
+          geoQuery.removeAllListeners();
           EventBus.getDefault()
                   .post(new HomeEvents().new ResponseErrorAroundMeMomentsEvent(error));
         }
@@ -280,7 +283,7 @@ public class HomeUseCases extends BaseUseCase {
       @Override
       public void run() {
         EventBus.getDefault().post(new HomeEvents()
-                .new ResponseErrorNewMomentsEvent(new FirebaseError(-24, "")));
+                .new ResponseErrorGetMomentEvent(new FirebaseError(-24, "")));
       }
     };
     final Timer timer = new Timer();
@@ -330,7 +333,7 @@ public class HomeUseCases extends BaseUseCase {
       @Override
       public void run() {
         EventBus.getDefault().post(new HomeEvents()
-                .new ResponseErrorNewMomentsEvent(new FirebaseError(-24, "")));
+                .new ResponseErrorFollowMomentsEvent(new FirebaseError(-24, "")));
       }
     };
     final Timer timer = new Timer();
@@ -403,7 +406,7 @@ public class HomeUseCases extends BaseUseCase {
     Firebase myFirebaseRef;
 
     User user = PreferencesUtil.getUser(mContext);
-    if (user.following != null && user.following.size() > 0) {
+    if (user != null && user.following != null && user.following.size() > 0) {
 
       String[] following = user.following.keySet().toArray(new String[user.following.size()]);
 
@@ -437,8 +440,8 @@ public class HomeUseCases extends BaseUseCase {
         }
       });
     } else {
-      // An empty following set here posts an error event, while the first-page loader posts an
-      // empty list in the same case.
+      // No stored user or an empty following set here posts an error event, while the first-page
+      // loader posts an empty list in the same case.
       FirebaseError error = new FirebaseError(-10, "");
       EventBus.getDefault()
               .post(new HomeEvents().new ResponseErrorMoreFollowMomentsEvent(error));

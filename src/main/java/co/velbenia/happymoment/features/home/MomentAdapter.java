@@ -123,6 +123,10 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.ViewHolder
 
     // nome e foto do usuário
     if(moment.user == null) {
+      // A recycled holder shows no earlier card's user while this one loads.
+      holder.mTextUserName.setText("");
+      Glide.clear(holder.mImgUser);
+      holder.mImgUser.setImageResource(R.drawable.placeholder_avatar1x1);
       // The fetched user is cached on the moment, so later binds take the else branch without a
       // fetch.
       Repository.getUserByKey(moment.userKey, new Repository.RepositoryCall<User, FirebaseError>() {
@@ -130,7 +134,15 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.ViewHolder
         public void onSuccess(User value) {
 
           moment.user = value;
+          // The author may be gone.
+          if (value == null) {
+            return;
+          }
           moment.user.key = moment.userKey;
+          // A holder bound to another row meanwhile is left to that row.
+          if (holder.getLayoutPosition() != position) {
+            return;
+          }
 
           holder.mTextUserName.setText(moment.getUserName());
 

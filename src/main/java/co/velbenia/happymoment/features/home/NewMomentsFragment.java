@@ -131,7 +131,8 @@ public class NewMomentsFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResponseErrorMorewNewMoments(HomeEvents.ResponseErrorMoreNewMomentsEvent event) {
-
+        // Ends paging, so the loading row stops; a refresh starts it again.
+        mEndlessRecyclerViewAdapter.onDataReady(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -255,9 +255,9 @@ public class NewMomentActivity extends BaseActivity {
             Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_FULLSCREEN).build(this);
             startActivityForResult(intent, 3001);
         } catch (GooglePlayServicesRepairableException e) {
-            // TODO: Handle the error.
+            Toast.makeText(this, R.string.label_error, Toast.LENGTH_SHORT).show();
         } catch (GooglePlayServicesNotAvailableException e) {
-            // TODO: Handle the error.
+            Toast.makeText(this, R.string.label_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -523,6 +523,7 @@ public class NewMomentActivity extends BaseActivity {
             } catch (IOException ex) {
                 // Error occurred while creating the File
                 ex.printStackTrace();
+                Toast.makeText(this, R.string.label_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

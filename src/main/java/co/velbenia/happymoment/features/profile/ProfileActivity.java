@@ -298,7 +298,7 @@ public class ProfileActivity extends BaseActivity implements BottomNavigationLis
         mTextHappymoments.setText(list!=null?String.valueOf(list.size()):"0");
         // A new adapter and layout manager are built on every successful load. The empty message
         // depends on whose profile this is.
-        if(list.size()>0){
+        if(list!=null && list.size()>0){
             mAdapter = new MomentAdapter(this, list, "profile");
             mList.setAdapter(mAdapter);
             mScrollView.setNestedScrollingEnabled(true);

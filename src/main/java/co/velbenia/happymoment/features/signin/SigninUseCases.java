@@ -45,6 +45,13 @@ public class SigninUseCases extends BaseUseCase {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         User user = snapshot.getValue(User.class);
+                        // An account with no profile under its uid can't be used, so it is signed
+                        // out again and reported as a missing user.
+                        if (user == null) {
+                            ref.unauth();
+                            EventBus.getDefault().post(new SigninEvents().new ResponseErrorSigninEvent(new FirebaseError(FirebaseError.USER_DOES_NOT_EXIST, "")));
+                            return;
+                        }
                         // The key comes from the auth uid, not from the stored profile.
                         user.key = authData.getUid();
 
@@ -57,9 +64,9 @@ public class SigninUseCases extends BaseUseCase {
 
                     @Override
                     public void onCancelled(FirebaseError firebaseError) {
-                        // A cancelled profile read still reports success; only the preferences
-                        // write is skipped.
-                        EventBus.getDefault().post(new SigninEvents().new ResponseSuccessSigninEvent(authData));
+                        // Without its profile the sign-in is undone and the read's error reported.
+                        ref.unauth();
+                        EventBus.getDefault().post(new SigninEvents().new ResponseErrorSigninEvent(firebaseError));
                     }
                 });
 

@@ -18,12 +18,12 @@ import com.firebase.client.Firebase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,9 +52,11 @@ public class FavoritesActivityTest extends AppTestCase {
         User me = signedInUser("ana.lista@exemplo.com", "Ana", "Lima");
         Firebase ref = new Firebase(URL);
         ref.child("users").child("owner1").setValue(new User("Carla", "Souza", "carla@exemplo.com", null));
+        seedMoment("m0", "Farol da Barra");
         seedMoment("m1", "Praia do Forte");
         seedMoment("m2", "Pelourinho");
         Map<String, Object> favorites = new HashMap<>();
+        favorites.put("m0", true);
         favorites.put("m1", true);
         favorites.put("m2", true);
         favorites.put("m3", true);
@@ -62,15 +64,16 @@ public class FavoritesActivityTest extends AppTestCase {
 
         Intent intent = tapFavoritesTab();
         FavoritesActivity activity = Robolectric.buildActivity(FavoritesActivity.class, intent).setup().get();
-        await(() -> activity.mAdapter != null && activity.mAdapter.getItemCount() == 2
-                && activity.mList.getChildCount() == 2);
+        await(() -> activity.mAdapter != null && activity.mAdapter.getItemCount() == 3
+                && activity.mList.getChildCount() == 3);
         assertEquals(View.VISIBLE, activity.mList.getVisibility());
         assertEquals(View.GONE, activity.mEmptyListLayout.getVisibility());
-        Set<String> names = new HashSet<>();
+        List<String> names = new ArrayList<>();
         for (Moment moment : activity.mAdapter.getMomentList()) {
             names.add(moment.localName + "/" + moment.key);
         }
-        assertEquals(new HashSet<>(Arrays.asList("Praia do Forte/m1", "Pelourinho/m2")), names);
+        // Loaded in key order, shown last loaded first.
+        assertEquals(Arrays.asList("Pelourinho/m2", "Praia do Forte/m1", "Farol da Barra/m0"), names);
         // A favourite whose moment is gone is dropped from the user's favourites.
         await(() -> read("users/" + me.key + "/favorites/m3").getValue() == null);
 

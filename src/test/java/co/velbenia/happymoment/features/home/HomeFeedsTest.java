@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -137,6 +138,24 @@ public class HomeFeedsTest extends AppTestCase {
         assertEquals(newest, ((Moment) detail.getSerializableExtra("EXTRA_MOMENT")).key);
     }
 
+    /** A card rebound before its author loads shows the author of the moment that it now shows. */
+    @Test
+    public void recycledCardShowsItsOwnMomentsUser() {
+        seed(2, "u1", "u2");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NewMomentsFragment news = tab(home, NewMomentsFragment.class);
+        await(() -> news.mAdapter != null && news.mList.findViewHolderForAdapterPosition(0) != null);
+        MomentAdapter.ViewHolder card = (MomentAdapter.ViewHolder) news.mList.findViewHolderForAdapterPosition(0);
+        await(() -> "Ana u2".equals(card.mTextUserName.getText().toString()));
+
+        news.mAdapter.getMomentList().get(1).user = null;
+        news.mAdapter.onBindViewHolder(card, 1);
+        assertEquals("", card.mTextUserName.getText().toString());
+        news.mAdapter.onBindViewHolder(card, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ana u2", card.mTextUserName.getText().toString());
+    }
+
     /** LIMIT + 1 is read; the extra item is the inclusive bound of the next page and shows once. */
     @Test
     public void newsPagingAtTheLimitAndEmptyFeed() throws Exception {
@@ -181,11 +200,18 @@ public class HomeFeedsTest extends AppTestCase {
     }
 
     @Test
-    public void followingNobodyShowsTheEmptyState() {
-        signedInUser("ninguem@happy.com", "Eu", "Mesmo");
+    public void followingNobodyOrNoneWithRecentMomentsShowsTheEmptyState() {
+        User me = signedInUser("ninguem@happy.com", "Eu", "Mesmo");
         seed(2, "u1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         FollowingMomentsFragment following = tab(home, FollowingMomentsFragment.class);
+        await(() -> following.mEmptyListLayout.getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.home_msg_empty_following_title), emptyText(following));
+
+        me.following = Collections.singletonMap("u9", "u9");
+        PreferencesUtil.setUser(RuntimeEnvironment.getApplication(), me);
+        following.mEmptyListLayout.performClick();
+        assertEquals(View.GONE, following.mEmptyListLayout.getVisibility());
         await(() -> following.mEmptyListLayout.getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.home_msg_empty_following_title), emptyText(following));
     }

@@ -19,6 +19,8 @@ import co.velbenia.happymoment.model.Moment;
 import co.velbenia.happymoment.model.Notification;
 import co.velbenia.happymoment.model.User;
 
+import com.firebase.client.Firebase;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +31,7 @@ import java.time.Duration;
 
 import static co.velbenia.happymoment.features.home.HomeFeedsTest.moment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +64,12 @@ public class HomeLinksTest extends AppTestCase {
     public void notificationsDrawerListsLiveAndOpensTheProfileOrMoment() {
         User me = signedInUser("avisos@happy.com", "Eu", "Mesmo");
         String momentKey = moment("u1", "Praia", -22.9, -43.2);
-        notify(me.key, Notification.ACTION_TYPE_FOLLOW, null, 1000L);
+        // Notifications start even while the user's profile is not stored yet.
+        new Firebase(URL).child("users").child(me.key).removeValue();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         User.updateLoggedUserInfos(RuntimeEnvironment.getApplication());
         createStartedNotificationService();
+        notify(me.key, Notification.ACTION_TYPE_FOLLOW, null, 1000L);
 
         shadowOf(home).clickMenuItem(R.id.action_notif);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.notification_list);
@@ -108,6 +113,14 @@ public class HomeLinksTest extends AppTestCase {
         home = Robolectric.buildActivity(HomeActivity.class, link("https://app.example?userId=ninguem")).setup();
         String generic = home.get().getString(R.string.msg_error_generic);
         await(() -> generic.equals(ShadowToast.getTextOfLatestToast()));
+        home.pause().stop().destroy();
+
+        // A moment whose author is gone is not opened.
+        String orphan = moment("sumiu", "Praia", -22.9, -43.2);
+        new Firebase(URL).child("users").child("sumiu").removeValue();
+        home = Robolectric.buildActivity(HomeActivity.class, link("https://app.example?momentId=" + orphan)).setup();
+        await(() -> ShadowToast.shownToastCount() == 3 && generic.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -119,13 +119,20 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void signinAndRecoveryErrorsShowErrorMessageTexts() {
-        signedInUser("duda.erra@exemplo.com", "Duda", "Melo");
+        User duda = signedInUser("duda.erra@exemplo.com", "Duda", "Melo");
         signOut();
         SigninActivity signin = Robolectric.setupActivity(SigninActivity.class);
         type(signin, R.id.forgot_password_edit_email, "duda.erra@exemplo.com");
         type(signin, R.id.signin_edit_password, "errada12");
         click(signin, R.id.signin_btn_login);
         awaitDialog(R.string.msg_error_invalid_password);
+
+        // An account with no profile under its uid is not signed in.
+        new Firebase(URL).child("users").child(duda.key).removeValue();
+        type(signin, R.id.signin_edit_password, "segredo1");
+        click(signin, R.id.signin_btn_login);
+        awaitDialog(R.string.signin_msg_user_invalid);
+        assertNull(new Firebase(URL).getAuth());
 
         type(signin, R.id.forgot_password_edit_email, "ninguem@exemplo.com");
         click(signin, R.id.signin_btn_login);
