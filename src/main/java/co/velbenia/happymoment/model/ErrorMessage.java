@@ -51,22 +51,23 @@ public class ErrorMessage {
      */
     public static ErrorMessage getErrorMessage(Context context, FirebaseError error) {
         ErrorMessage message;
-        // Maps Firebase error codes to messages. -17 keeps the generic title but shows the
-        // invalid-user text. Any code not listed falls back to the generic title and message.
+        // Maps Firebase error codes to messages. USER_DOES_NOT_EXIST keeps the generic title but
+        // shows the invalid-user text. Any code not listed falls back to the generic title and
+        // message.
         switch (error.getCode()){
-            case -18:
+            case FirebaseError.EMAIL_TAKEN:
                 message = new ErrorMessage(context.getString(R.string.msg_error_email_taken_title), context.getString(R.string.msg_error_email_taken));
                 break;
-            case -16:
+            case FirebaseError.INVALID_PASSWORD:
                 message = new ErrorMessage(context.getString(R.string.msg_error_invalid_password_title), context.getString(R.string.msg_error_invalid_password));
                 break;
-            case -17:
+            case FirebaseError.USER_DOES_NOT_EXIST:
                 message = new ErrorMessage(context.getString(R.string.msg_error_generic_title), context.getString(R.string.signin_msg_user_invalid));
                 break;
             case -10:
                 message = new ErrorMessage(context.getString(R.string.msg_error_server_title), context.getString(R.string.msg_error_server));
                 break;
-            case -24:
+            case FirebaseError.NETWORK_ERROR:
                 message = new ErrorMessage(context.getString(R.string.msg_error_connection_title), context.getString(R.string.msg_error_connection));
                 break;
             default:

@@ -96,9 +96,9 @@ public class CommunityActivity extends BaseActivity implements BottomNavigationL
         updateInfos(true);
         configureSwipeLayout();
 
-        // Position 1 matches case 1 of itemSelected, which stays on this screen and only scrolls
-        // to the top.
-        MyBottomNavigationView bottomNav = new MyBottomNavigationView(this, this, 1);
+        // NAVIGATION_MENU_2 matches its case in itemSelected, which stays on this screen and only
+        // scrolls to the top.
+        MyBottomNavigationView bottomNav = new MyBottomNavigationView(this, this, MyBottomNavigationView.NAVIGATION_MENU_2);
         mBottomNavContainer.addView(bottomNav);
     }
 
@@ -211,25 +211,25 @@ public class CommunityActivity extends BaseActivity implements BottomNavigationL
         // value is the tab position from the bottom navigation. Values other than 0 to 4 are
         // ignored.
         switch (value) {
-            case 0:
+            case MyBottomNavigationView.NAVIGATION_MENU_1:
                 Intent intentHome = new Intent(this, HomeActivity.class);
                 intentHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intentHome);
                 finish();
                 break;
 
-            case 1:
+            case MyBottomNavigationView.NAVIGATION_MENU_2:
                 if (mList != null) {
                     mList.smoothScrollToPosition(0);
                 }
                 break;
 
-            case 2:
+            case MyBottomNavigationView.NAVIGATION_MENU_3:
                 goChat();
 
                 break;
 
-            case 3:
+            case MyBottomNavigationView.NAVIGATION_MENU_4:
                 AnalyticsUtils.sendEvent(CommunityActivity.this, "favorite", "open", "list");
                 // An empty logged-in id means no one is logged in. The login prompt is posted and
                 // this screen closes either way.
@@ -243,7 +243,7 @@ public class CommunityActivity extends BaseActivity implements BottomNavigationL
                 }
                 break;
 
-            case 4:
+            case MyBottomNavigationView.NAVIGATION_MENU_5:
                 AnalyticsUtils.sendEvent(CommunityActivity.this, "profile", "view");
                 if (User.getLoggedUserId().length() > 0) {
                     ProfileActivity.startActivity(CommunityActivity.this, PreferencesUtil.getUser(CommunityActivity.this));

@@ -39,9 +39,9 @@ public class CommunityUseCases extends BaseUseCase {
         final TimerTask cancelLoading = new TimerTask() {
             @Override
             public void run() {
-                // Posts an error with code -24 only if the query has not answered and cancelled
-                // the timer first.
-                EventBus.getDefault().post(new CommunityEvents().new ResponseErrorUsersEvent(new FirebaseError(-24, "")));
+                // Posts an error with code NETWORK_ERROR only if the query has not answered and
+                // cancelled the timer first.
+                EventBus.getDefault().post(new CommunityEvents().new ResponseErrorUsersEvent(new FirebaseError(FirebaseError.NETWORK_ERROR, "")));
             }
         };
 

@@ -516,7 +516,7 @@ public class MomentDetailActivity extends BaseActivity implements OnMapReadyCall
                 public void onGlobalLayout() {
                     // removeOnGlobalLayoutListener exists only from API 16, so older versions use
                     // the deprecated name.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

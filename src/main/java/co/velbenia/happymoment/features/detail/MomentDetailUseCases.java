@@ -70,7 +70,7 @@ public class MomentDetailUseCases extends BaseUseCase {
         notification.userKey = user.key;
         notification.userUrl = user.profileUrl;
         notification.unread = true;
-        notification.actionType = 2;
+        notification.actionType = Notification.ACTION_TYPE_FAVORITE;
         notification.momentKey = event.moment.key;
         notification.momentName = event.moment.localName;
         // The millisecond timestamp is also the child key under the owner's notifications. Two

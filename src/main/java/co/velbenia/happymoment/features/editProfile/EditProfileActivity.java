@@ -386,7 +386,7 @@ public class EditProfileActivity extends BaseActivity implements TextWatcher {
     public void loadPhotoFromGallery() {
         // Below API 19 a GET_CONTENT chooser is used; from 19 on, OPEN_DOCUMENT is used. Both are
         // limited to local JPEG files.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent i = new Intent();
             i.setType("image/jpeg");
             i.putExtra(Intent.EXTRA_LOCAL_ONLY, true);

@@ -110,9 +110,9 @@ public class FavoritesActivity extends BaseActivity implements BottomNavigationL
         updateInfos(true);
         configureSwipeLayout();
 
-        // Index 3 is the value itemSelected treats as this screen: tapping it again scrolls the
-        // list to the top.
-        MyBottomNavigationView myBottomNavigationView = new MyBottomNavigationView(this, this, 3);
+        // NAVIGATION_MENU_4 is the value itemSelected treats as this screen: tapping it again scrolls
+        // the list to the top.
+        MyBottomNavigationView myBottomNavigationView = new MyBottomNavigationView(this, this, MyBottomNavigationView.NAVIGATION_MENU_4);
         mBottomNavContainer.addView(myBottomNavigationView);
     }
 
@@ -217,26 +217,26 @@ public class FavoritesActivity extends BaseActivity implements BottomNavigationL
         // Values follow the bottom bar order. 0 goes to Home, clearing activities above it, and
         // closes this screen. 1 opens Community on top of this screen. 3 is this screen itself.
         switch (value) {
-            case 0:
+            case MyBottomNavigationView.NAVIGATION_MENU_1:
                 Intent intent = new Intent(FavoritesActivity.this, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 break;
-            case 1:
+            case MyBottomNavigationView.NAVIGATION_MENU_2:
                 AnalyticsUtils.sendEvent(FavoritesActivity.this, "community", "open", "list");
                 Intent intentFavorites = new Intent(FavoritesActivity.this, CommunityActivity.class);
                 startActivity(intentFavorites);
 
                 break;
-            case 2:
+            case MyBottomNavigationView.NAVIGATION_MENU_3:
                 goChat();
                 break;
-            case 3:
+            case MyBottomNavigationView.NAVIGATION_MENU_4:
                 if(mList!=null)
                     mList.smoothScrollToPosition(0);
                 break;
-            case 4:
+            case MyBottomNavigationView.NAVIGATION_MENU_5:
                 AnalyticsUtils.sendEvent(FavoritesActivity.this, "profile", "view");
 
                 // An empty logged user id means nobody is signed in, so login is shown instead of

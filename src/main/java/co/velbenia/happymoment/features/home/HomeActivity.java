@@ -496,7 +496,7 @@ public class HomeActivity extends BaseDrawerActivity implements BottomNavigation
         // ACTION_OPEN_DOCUMENT exists only from API 19. Older devices use a GET_CONTENT chooser.
         // The two paths use different request codes, 2002 and 2003, so onActivityResult can tell
         // them apart.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -714,7 +714,7 @@ public class HomeActivity extends BaseDrawerActivity implements BottomNavigation
     @Override
     public void itemSelected(int position) {
         switch (position) {
-            case 0:
+            case MyBottomNavigationView.NAVIGATION_MENU_1:
 
                 // The cast below relies on the news fragment being added first in
                 // setupMainContent.
@@ -722,18 +722,18 @@ public class HomeActivity extends BaseDrawerActivity implements BottomNavigation
                 ((NewMomentsFragment) mPagerAdapter.getItem(0)).scrollToBegin();
 
                 break;
-            case 1:
+            case MyBottomNavigationView.NAVIGATION_MENU_2:
 
                 AnalyticsUtils.sendEvent(this, "community", "open", "list");
 
                 startActivity(new Intent(this, CommunityActivity.class));
 
                 break;
-            case 2:
+            case MyBottomNavigationView.NAVIGATION_MENU_3:
                 goChat();
                 break;
 
-            case 3:
+            case MyBottomNavigationView.NAVIGATION_MENU_4:
                 AnalyticsUtils.sendEvent(this, "favorite", "open", "list");
 
                 if (User.getLoggedUserId().length() > 0) {
@@ -742,7 +742,7 @@ public class HomeActivity extends BaseDrawerActivity implements BottomNavigation
                     EventBus.getDefault().post(new LoginEvents().new ShowLoginEvent(this));
                 }
                 break;
-            case 4:
+            case MyBottomNavigationView.NAVIGATION_MENU_5:
 
                 AnalyticsUtils.sendEvent(this, "profile", "view");
 

@@ -51,7 +51,7 @@ public class HomeUseCases extends BaseUseCase {
       @Override
       public void run() {
         EventBus.getDefault().post(new HomeEvents()
-                .new ResponseErrorNewMomentsEvent(new FirebaseError(-24, "")));
+                .new ResponseErrorNewMomentsEvent(new FirebaseError(FirebaseError.NETWORK_ERROR, "")));
       }
     };
     final Timer timer = new Timer();
@@ -283,7 +283,7 @@ public class HomeUseCases extends BaseUseCase {
       @Override
       public void run() {
         EventBus.getDefault().post(new HomeEvents()
-                .new ResponseErrorGetMomentEvent(new FirebaseError(-24, "")));
+                .new ResponseErrorGetMomentEvent(new FirebaseError(FirebaseError.NETWORK_ERROR, "")));
       }
     };
     final Timer timer = new Timer();
@@ -333,7 +333,7 @@ public class HomeUseCases extends BaseUseCase {
       @Override
       public void run() {
         EventBus.getDefault().post(new HomeEvents()
-                .new ResponseErrorFollowMomentsEvent(new FirebaseError(-24, "")));
+                .new ResponseErrorFollowMomentsEvent(new FirebaseError(FirebaseError.NETWORK_ERROR, "")));
       }
     };
     final Timer timer = new Timer();

@@ -74,7 +74,7 @@ public class NotificationAdapter
     int endSpan;
     // For action type 1 the bold span starts at the user name. Otherwise it runs from the moment
     // name to the end of the text.
-    if (notification.actionType == 1) {
+    if (notification.actionType == Notification.ACTION_TYPE_FOLLOW) {
       startSpan = notification.getFullActionInfo(mActivity).indexOf(notification.userName);
       endSpan = notification.userName.length();
     } else {
@@ -92,7 +92,7 @@ public class NotificationAdapter
     holder.mTextWhen.setText(mActivity.getString(R.string.moment_detail_text_timestamp, dateFormat.format(cal.getTime()), hourFormat.format(cal.getTime())));
 
     Spannable sb = new SpannableString(notification.getFullActionInfo(mActivity));
-    sb.setSpan(new StyleSpan(Typeface.BOLD), startSpan, endSpan, 33);
+    sb.setSpan(new StyleSpan(Typeface.BOLD), startSpan, endSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     holder.mTextInfo.setText(sb);
     if (TextUtils.isEmpty(notification.userUrl)) {
       holder.mImgUser.setImageResource(R.drawable.placeholder_avatar1x1);
@@ -111,7 +111,7 @@ public class NotificationAdapter
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (notification.actionType == 1) {
+        if (notification.actionType == Notification.ACTION_TYPE_FOLLOW) {
           // The fetched User is given the key it was looked up by. Errors are ignored, so a failed
           // lookup leaves the tap without effect.
           Repository.getUserByKey(notification.userKey, new Repository.RepositoryCall<User, FirebaseError>() {

@@ -43,7 +43,7 @@ public class WizardHomeContentFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Without arguments position stays 0, the first page.
-            position = getArguments().getInt("InitialWizardAdapter.position");
+            position = getArguments().getInt(WizardHomeAdapter.ARG_CURRENT_POSITION);
         }
     }
 

@@ -50,7 +50,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         } else {
 
             // KitKat or higher
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // From API 19 the system may defer alarms set with set(), so setExact keeps the
                 // requested time.
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, getAlarmPedingIntent(context, notificationType));

@@ -38,6 +38,7 @@ import co.velbenia.happymoment.features.base.BaseActivity;
 import co.velbenia.happymoment.features.favorites.FavoritesEvents;
 import co.velbenia.happymoment.features.home.HomeEvents;
 import co.velbenia.happymoment.features.profile.ProfileEvents;
+import co.velbenia.happymoment.features.search.SearchActivity;
 import co.velbenia.happymoment.model.Moment;
 import co.velbenia.happymoment.model.User;
 import co.velbenia.happymoment.util.AnalyticsUtils;
@@ -532,7 +533,7 @@ public class NewMomentActivity extends BaseActivity {
 
         // ACTION_OPEN_DOCUMENT exists only from API 19. Older versions fall back to
         // ACTION_GET_CONTENT through a chooser.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -625,7 +626,7 @@ public class NewMomentActivity extends BaseActivity {
                 handleCropError(data);
             }
 
-        } else if (requestCode == 10 && resultCode == 2) {
+        } else if (requestCode == SearchActivity.REQUEST_CODE && resultCode == SearchActivity.RESULT_CODE_OK) {
             showSelectedAddress((Moment) data.getSerializableExtra("EXTRA_MOMENT"));
             GUIUtil.hideKeyboard(this);
         }

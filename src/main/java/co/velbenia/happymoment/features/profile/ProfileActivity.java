@@ -3,6 +3,7 @@ package co.velbenia.happymoment.features.profile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
@@ -267,7 +268,7 @@ public class ProfileActivity extends BaseActivity implements BottomNavigationLis
     public void switchFollowFab() {
         if(mIsFollowing){
             mBtnFollow.setImageResource(R.drawable.ic_following_white_24_dp);
-            mBtnFollow.setBackgroundTintList(ColorStateList.valueOf(0xFFFFFFFF));
+            mBtnFollow.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         }
         else{
             mBtnFollow.setImageResource(R.drawable.ic_follow_white_24_dp);
@@ -432,7 +433,7 @@ public class ProfileActivity extends BaseActivity implements BottomNavigationLis
         if(mIsMe) {
             // Bottom navigation is added only on the signed-in user's own profile; this activity
             // receives its taps through itemSelected.
-            mBottomNavContainer.addView(new MyBottomNavigationView(this, this, 4));
+            mBottomNavContainer.addView(new MyBottomNavigationView(this, this, MyBottomNavigationView.NAVIGATION_MENU_5));
             mBottomNavContainer.setVisibility(View.VISIBLE);
         }
         if(mUser!=null) {
@@ -481,9 +482,9 @@ public class ProfileActivity extends BaseActivity implements BottomNavigationLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 11 closes this screen, on RESULT_OK. The chat screen is started with
-        // 200, which is ignored here.
-        if (requestCode == 11) {
+        // Only REQUEST_CHANGE_PROFILE closes this screen, on RESULT_OK. The chat screen is started
+        // with 200, which is ignored here.
+        if (requestCode == EditProfileActivity.REQUEST_CHANGE_PROFILE) {
             //Close activity on successful result
             if (resultCode == RESULT_OK) {
                 finish();
@@ -546,7 +547,7 @@ public class ProfileActivity extends BaseActivity implements BottomNavigationLis
         switch (position) {
             // Positions 0 to 3 leave this screen and finish it, except favorites when signed out,
             // which keeps it open and prompts login.
-            case 0:
+            case MyBottomNavigationView.NAVIGATION_MENU_1:
                 //Open Home
                 Intent homeIntent = new Intent(this,HomeActivity.class);
                 // CLEAR_TOP returns to an existing HomeActivity in the task instead of stacking
@@ -555,18 +556,18 @@ public class ProfileActivity extends BaseActivity implements BottomNavigationLis
                 startActivity(homeIntent);
                 finish();
                 break;
-            case 1:
+            case MyBottomNavigationView.NAVIGATION_MENU_2:
                 AnalyticsUtils.sendEvent(this, "community", "open", "list");
                 Intent intent = new Intent(this, CommunityActivity.class);
                 startActivity(intent);
                 finish();
                 break;
-            case 2:
+            case MyBottomNavigationView.NAVIGATION_MENU_3:
                 //Target chat
                 goChat();
                 finish();
                 break;
-            case 3:
+            case MyBottomNavigationView.NAVIGATION_MENU_4:
                 AnalyticsUtils.sendEvent(this, "favorite", "open", "list");
                 if(User.getLoggedUserId().length()>0){
                     Intent intent2 = new Intent(this, FavoritesActivity.class);
@@ -577,7 +578,7 @@ public class ProfileActivity extends BaseActivity implements BottomNavigationLis
                     EventBus.getDefault().post(new LoginEvents().new ShowLoginEvent(this));
                 }
                 break;
-            case 4:
+            case MyBottomNavigationView.NAVIGATION_MENU_5:
                 //Scroll to top
                 mScrollView.smoothScrollTo(0,0);
                 break;

@@ -153,7 +153,7 @@ public class ProfileUseCases extends BaseUseCase {
         notification.userKey = user.key;
         notification.userUrl = user.profileUrl;
         notification.unread = true;
-        notification.actionType = 1;
+        notification.actionType = Notification.ACTION_TYPE_FOLLOW;
         notification.when = new Date().getTime();
 
         // add to notification list in bd

@@ -162,7 +162,7 @@ public class SearchByTermActivity extends BaseActivity{
             public void run() {
                 // Circular reveal is only available from API 21. Older versions just show the
                 // toolbar.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The reveal grows from the toolbar centre to half its longer side. A 1080x168
                     // toolbar gives centre (540, 84) and radius 540.
                     int cx = (mToolbar.getMeasuredWidth() / 2);

@@ -64,11 +64,11 @@ public class SearchUseCases extends BaseUseCase{
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new SearchEvents().new ResponseErrorMomentsEvent(new FirebaseError(-24, "")));
+                EventBus.getDefault().post(new SearchEvents().new ResponseErrorMomentsEvent(new FirebaseError(FirebaseError.NETWORK_ERROR, "")));
             }
         };
         // Either Firebase callback cancels this timer. If Constants.TIME_OUT elapses first, the
-        // error event with code -24 is posted.
+        // error event with code NETWORK_ERROR is posted.
         final Timer timer = new Timer();
         timer.schedule(doAsynchronousTask, Constants.TIME_OUT);
 
