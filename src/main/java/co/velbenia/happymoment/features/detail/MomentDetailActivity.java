@@ -12,7 +12,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.CalendarContract;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.view.ViewPager;
@@ -468,7 +467,6 @@ public class MomentDetailActivity extends BaseActivity implements OnMapReadyCall
 
     public void shareMoment(Moment moment) {
 
-        Uri uri = CalendarContract.CalendarCache.URI;
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse("https://app.example?momentId=" + moment.key))
                 .setImageUrl(Uri.parse(moment.images.get(0)))

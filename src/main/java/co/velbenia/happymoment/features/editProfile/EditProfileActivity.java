@@ -414,8 +414,6 @@ public class EditProfileActivity extends BaseActivity implements TextWatcher {
             loadCrop(selectedImage);
         } else if (requestCode == REQUEST_GALLERY_KITKAT_INTENT_CALLED && resultCode == RESULT_OK) {
             Uri selectedImage = data.getData();
-            final int takeFlags = data.getFlags()
-                    & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             loadCrop(selectedImage);
         } else if (requestCode == UCrop.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {

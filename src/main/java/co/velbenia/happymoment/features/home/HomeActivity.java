@@ -369,7 +369,7 @@ public class HomeActivity extends BaseDrawerActivity implements BottomNavigation
 
     void handleSendImage(Intent intent) {
         // Only a single image in EXTRA_STREAM is handled. Multiple-image shares are not read.
-        Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (imageUri != null) {
             if (User.getLoggedUserId().length() > 0) {
                 loadCrop(imageUri);
@@ -604,11 +604,6 @@ public class HomeActivity extends BaseDrawerActivity implements BottomNavigation
             }
         } else if (requestCode == 2003 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
-
-            final int takeFlags = data.getFlags()
-                    & (Intent.FLAG_GRANT_READ_URI_PERMISSION
-                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-
             loadCrop(uri);
         } else if (requestCode == UCrop.REQUEST_CROP) {
 

@@ -291,9 +291,8 @@ public class HomeUseCases extends BaseUseCase {
 
     final Firebase myFirebaseRef = new Firebase("https://happymoment.firebaseio.com");
     Firebase momentRef = myFirebaseRef.child("/moments/"+event.momentKey);
-    Query query = momentRef;
 
-    query.addListenerForSingleValueEvent(new ValueEventListener() {
+    momentRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
       Moment moment = null;
 
@@ -304,7 +303,6 @@ public class HomeUseCases extends BaseUseCase {
           EventBus.getDefault()
                   .post(new HomeEvents().new ResponseSuccessGetMomentEvent(moment));
         } else {
-          moment = new Moment();
           moment = snapshot.getValue(Moment.class);
           moment.key = snapshot.getKey();
           EventBus.getDefault()

@@ -148,7 +148,7 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.ViewHolder
 
           // Glide failures are swallowed. The user name is still shown.
           try {
-            Glide.with((Activity) mActivity)
+            Glide.with(mActivity)
                     .load(moment.getUserPhoto())
                     .placeholder(R.drawable.placeholder_avatar1x1)
                     .error(R.drawable.placeholder_avatar1x1)

@@ -14,22 +14,22 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> extends BaseAc
     View view;
     // findRequiredView fails, naming the quoted field, when the id is missing from the layout.
     // Every id here must exist in the inflated view.
-    view = (View) finder.findRequiredView(source, R.id.search_place_edit_place, "field 'mEditPlace'");
+    view = finder.findRequiredView(source, R.id.search_place_edit_place, "field 'mEditPlace'");
     target.mEditPlace = finder.castView(view, R.id.search_place_edit_place, "field 'mEditPlace'");
-    view = (View) finder.findRequiredView(source, R.id.search_place_list, "field 'mList'");
+    view = finder.findRequiredView(source, R.id.search_place_list, "field 'mList'");
     target.mList = finder.castView(view, R.id.search_place_list, "field 'mList'");
-    view = (View) finder.findRequiredView(source, R.id.empty_list_layout, "field 'mEmptyListLayout'");
+    view = finder.findRequiredView(source, R.id.empty_list_layout, "field 'mEmptyListLayout'");
     // Fields declared as plain View need no cast.
     target.mEmptyListLayout = view;
-    view = (View) finder.findRequiredView(source, R.id.empty_list_info, "field 'mEmptyListTextInfo'");
+    view = finder.findRequiredView(source, R.id.empty_list_info, "field 'mEmptyListTextInfo'");
     target.mEmptyListTextInfo = finder.castView(view, R.id.empty_list_info, "field 'mEmptyListTextInfo'");
-    view = (View) finder.findRequiredView(source, R.id.empty_list_info_2, "field 'mEmptyListTextInfo2'");
+    view = finder.findRequiredView(source, R.id.empty_list_info_2, "field 'mEmptyListTextInfo2'");
     target.mEmptyListTextInfo2 = finder.castView(view, R.id.empty_list_info_2, "field 'mEmptyListTextInfo2'");
-    view = (View) finder.findRequiredView(source, R.id.load_layout, "field 'mLoadLayout'");
+    view = finder.findRequiredView(source, R.id.load_layout, "field 'mLoadLayout'");
     target.mLoadLayout = view;
-    view = (View) finder.findRequiredView(source, R.id.load_progress, "field 'mLoadProgress'");
+    view = finder.findRequiredView(source, R.id.load_progress, "field 'mLoadProgress'");
     target.mLoadProgress = finder.castView(view, R.id.load_progress, "field 'mLoadProgress'");
-    view = (View) finder.findRequiredView(source, R.id.load_text, "field 'mLoadText'");
+    view = finder.findRequiredView(source, R.id.load_text, "field 'mLoadText'");
     target.mLoadText = finder.castView(view, R.id.load_text, "field 'mLoadText'");
   }
 

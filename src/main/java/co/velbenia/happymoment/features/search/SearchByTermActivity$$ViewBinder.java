@@ -1,10 +1,6 @@
 package co.velbenia.happymoment.features.search;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -21,23 +17,23 @@ public class SearchByTermActivity$$ViewBinder<T extends SearchByTermActivity> ex
 
     View view;
     // Every lookup is required. A missing id fails the bind with a message that names the field.
-    view = (View) finder.findRequiredView(source, R.id.search_by_term_edit, "field 'mEditTerm'");
-    target.mEditTerm = (EditText) finder.castView(view, R.id.search_by_term_edit, "field 'mEditTerm'");
-    view = (View) finder.findRequiredView(source, R.id.search_by_term_list, "field 'mList'");
-    target.mList = (RecyclerView) finder.castView(view, R.id.search_by_term_list, "field 'mList'");
-    view = (View) finder.findRequiredView(source, R.id.empty_list_layout, "field 'mEmptyListLayout'");
+    view = finder.findRequiredView(source, R.id.search_by_term_edit, "field 'mEditTerm'");
+    target.mEditTerm = finder.castView(view, R.id.search_by_term_edit, "field 'mEditTerm'");
+    view = finder.findRequiredView(source, R.id.search_by_term_list, "field 'mList'");
+    target.mList = finder.castView(view, R.id.search_by_term_list, "field 'mList'");
+    view = finder.findRequiredView(source, R.id.empty_list_layout, "field 'mEmptyListLayout'");
     // This field is declared as a plain View, so it is assigned without a cast.
     target.mEmptyListLayout = view;
-    view = (View) finder.findRequiredView(source, R.id.empty_list_info, "field 'mEmptyListTextInfo'");
-    target.mEmptyListTextInfo = (TextView) finder.castView(view, R.id.empty_list_info, "field 'mEmptyListTextInfo'");
-    view = (View) finder.findRequiredView(source, R.id.empty_list_info_2, "field 'mEmptyListTextInfo2'");
-    target.mEmptyListTextInfo2 = (TextView) finder.castView(view, R.id.empty_list_info_2, "field 'mEmptyListTextInfo2'");
-    view = (View) finder.findRequiredView(source, R.id.load_layout, "field 'mLoadLayout'");
+    view = finder.findRequiredView(source, R.id.empty_list_info, "field 'mEmptyListTextInfo'");
+    target.mEmptyListTextInfo = finder.castView(view, R.id.empty_list_info, "field 'mEmptyListTextInfo'");
+    view = finder.findRequiredView(source, R.id.empty_list_info_2, "field 'mEmptyListTextInfo2'");
+    target.mEmptyListTextInfo2 = finder.castView(view, R.id.empty_list_info_2, "field 'mEmptyListTextInfo2'");
+    view = finder.findRequiredView(source, R.id.load_layout, "field 'mLoadLayout'");
     target.mLoadLayout = view;
-    view = (View) finder.findRequiredView(source, R.id.load_progress, "field 'mLoadProgress'");
-    target.mLoadProgress = (ProgressBar) finder.castView(view, R.id.load_progress, "field 'mLoadProgress'");
-    view = (View) finder.findRequiredView(source, R.id.load_text, "field 'mLoadText'");
-    target.mLoadText = (TextView) finder.castView(view, R.id.load_text, "field 'mLoadText'");
+    view = finder.findRequiredView(source, R.id.load_progress, "field 'mLoadProgress'");
+    target.mLoadProgress = finder.castView(view, R.id.load_progress, "field 'mLoadProgress'");
+    view = finder.findRequiredView(source, R.id.load_text, "field 'mLoadText'");
+    target.mLoadText = finder.castView(view, R.id.load_text, "field 'mLoadText'");
   }
 
   @Override public void unbind(T target) {
