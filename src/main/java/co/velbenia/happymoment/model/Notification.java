@@ -87,17 +87,17 @@ public class Notification implements Serializable {
     }
 
     @JsonIgnore
-    public String getActionInfoByType(String lag) {
+    public String getActionInfoByType(String lang) {
         String actionInfo;
         switch (actionType){
             case ACTION_TYPE_FAVORITE:
-                actionInfo = lag.equals("pt") ? "favoritou" : (lag.equals("es") ? "marcado como favorito" : "has favorited");
+                actionInfo = lang.equals("pt") ? "favoritou" : (lang.equals("es") ? "marcado como favorito" : "has favorited");
                 break;
             case ACTION_TYPE_FOLLOW:
-                actionInfo = lag.equals("pt") ? "começou a seguir você" : (lag.equals("es") ? "empezó a seguirte" : "started following you");
+                actionInfo = lang.equals("pt") ? "começou a seguir você" : (lang.equals("es") ? "empezó a seguirte" : "started following you");
                 break;
             default:
-                actionInfo = lag.equals("pt") ? "favoritou" : (lag.equals("es") ? "marcado como favorito" : "has favorited");
+                actionInfo = lang.equals("pt") ? "favoritou" : (lang.equals("es") ? "marcado como favorito" : "has favorited");
                 break;
         }
         return actionInfo;

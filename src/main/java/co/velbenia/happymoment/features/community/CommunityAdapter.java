@@ -54,9 +54,9 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
         }
     }
 
-    public CommunityAdapter(Activity activity, List<User> momentList) {
+    public CommunityAdapter(Activity activity, List<User> users) {
         mActivity = activity;
-        userList = momentList;
+        userList = users;
         // me is read once here. Follow state is compared against this copy until a new adapter is
         // built, which loadList does on every refresh.
         me = PreferencesUtil.getUser(activity);
@@ -169,7 +169,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
         return R.layout.item_profile;
     }
 
-    public List<User> getMomentList() {
+    public List<User> getUserList() {
         return userList;
     }
 

@@ -152,9 +152,9 @@ public class MomentDetailUseCases extends BaseUseCase {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void RemoveMoment(MomentDetailEvents.DeleteMomentEvent event) {
         Firebase ref = new Firebase("https://happymoment.firebaseio.com");
-        Firebase userFavoritesRef = ref.child("moments").child(event.momentKey);
+        Firebase momentRef = ref.child("moments").child(event.momentKey);
 
-        userFavoritesRef.removeValue(new Firebase.CompletionListener() {
+        momentRef.removeValue(new Firebase.CompletionListener() {
             @Override
             public void onComplete(FirebaseError firebaseError, Firebase firebase) {
                 if (firebaseError != null) {

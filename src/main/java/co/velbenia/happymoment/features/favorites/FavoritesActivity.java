@@ -225,8 +225,8 @@ public class FavoritesActivity extends BaseActivity implements BottomNavigationL
                 break;
             case MyBottomNavigationView.NAVIGATION_MENU_2:
                 AnalyticsUtils.sendEvent(FavoritesActivity.this, "community", "open", "list");
-                Intent intentFavorites = new Intent(FavoritesActivity.this, CommunityActivity.class);
-                startActivity(intentFavorites);
+                Intent intentCommunity = new Intent(FavoritesActivity.this, CommunityActivity.class);
+                startActivity(intentCommunity);
 
                 break;
             case MyBottomNavigationView.NAVIGATION_MENU_3:

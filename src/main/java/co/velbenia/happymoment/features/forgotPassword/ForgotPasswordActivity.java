@@ -92,7 +92,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TextWatcher 
     /**
      * True only when the field holds an email that ValidateUtils accepts.
      */
-    public boolean isBtnLoginEnabled() {
+    public boolean isBtnRecoverEnabled() {
         boolean result = true;
 
         if (!ValidateUtils.isValidEmail(mEditEmail.getText().toString())) {
@@ -112,7 +112,7 @@ public class ForgotPasswordActivity extends BaseActivity implements TextWatcher 
 
     @Override
     public void afterTextChanged(Editable s) {
-        mBtnRecover.setEnabled(isBtnLoginEnabled());
+        mBtnRecover.setEnabled(isBtnRecoverEnabled());
     }
 
     public void setupToolbar() {

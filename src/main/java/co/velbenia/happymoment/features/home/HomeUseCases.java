@@ -151,7 +151,7 @@ public class HomeUseCases extends BaseUseCase {
   public void getAroundMeMomentsEvent(HomeEvents.GetAroundMeMomentsEvent event) {
 
     final List<Moment> momentList = new ArrayList<>();
-    final List<String> stringList = new ArrayList<>();
+    final List<String> momentKeys = new ArrayList<>();
 
     // The geo index is rooted at /moments, so each key it reports is also a moment key under
     // /moments.
@@ -168,7 +168,7 @@ public class HomeUseCases extends BaseUseCase {
         public void onKeyEntered(String key, GeoLocation location) {
 
           // onKeyEntered fires for every initial match before onGeoQueryReady runs.
-          stringList.add(key);
+          momentKeys.add(key);
 
           Log.d("onKeyEntered", String.format("Key %s entered the search area at [%f,%f]", key, location.latitude, location.longitude));
         }
@@ -186,16 +186,16 @@ public class HomeUseCases extends BaseUseCase {
         @Override
         public void onGeoQueryReady() {
 
-          Log.d("onGeoQueryReady", "All initial data has been loaded and events have been fired! "+stringList.size());
+          Log.d("onGeoQueryReady", "All initial data has been loaded and events have been fired! "+momentKeys.size());
           // The request needs only the initial set, so the live query stops here.
           geoQuery.removeAllListeners();
 
           // One success event is posted per fetched moment, each carrying the same shared list
           // grown by one. When there are no keys, a single empty list is posted.
-          if(stringList.size() > 0){
-            for(int i = 0; i < stringList.size(); i++){
+          if(momentKeys.size() > 0){
+            for(int i = 0; i < momentKeys.size(); i++){
 
-              final String key = stringList.get(i);
+              final String key = momentKeys.get(i);
               final Firebase aroundMomentRef = new Firebase("https://happymoment.firebaseio.com/moments/"+key);
               aroundMomentRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override

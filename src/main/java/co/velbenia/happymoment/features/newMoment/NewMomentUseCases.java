@@ -109,11 +109,11 @@ public class NewMomentUseCases extends BaseUseCase {
      * map stay unchanged.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void UpdateUserEvent(final NewMomentEvents.UpdateMomentEvent event) {
-        Firebase userRef = new Firebase("https://happymoment.firebaseio.com")
+    public void UpdateMomentEvent(final NewMomentEvents.UpdateMomentEvent event) {
+        Firebase momentRef = new Firebase("https://happymoment.firebaseio.com")
                 .child("moments").child(event.moment.key);
 
-        userRef.updateChildren(event.moment.getMomentMap(), new Firebase.CompletionListener() {
+        momentRef.updateChildren(event.moment.getMomentMap(), new Firebase.CompletionListener() {
             @Override
             public void onComplete(FirebaseError firebaseError, Firebase firebase) {
                 if (firebaseError != null) {

@@ -122,8 +122,8 @@ public class ProfileUseCases extends BaseUseCase {
 
         // The stored value is the key itself. checkIsFollowing only tests exists(), so any
         // non-null value would work.
-        Firebase momentRef = myFirebaseRef.child("users").child(userKey).child("following").child(event.userKey);
-        momentRef.setValue(event.userKey, new Firebase.CompletionListener() {
+        Firebase followingRef = myFirebaseRef.child("users").child(userKey).child("following").child(event.userKey);
+        followingRef.setValue(event.userKey, new Firebase.CompletionListener() {
             @Override
             public void onComplete(FirebaseError firebaseError, Firebase firebase) {
                 if (firebaseError != null) {
@@ -181,8 +181,8 @@ public class ProfileUseCases extends BaseUseCase {
 
         Firebase myFirebaseRef = new Firebase("https://happymoment.firebaseio.com");
 
-        Firebase momentRef = myFirebaseRef.child("users").child(userKey).child("following").child(event.userKey);
-        momentRef.removeValue(new Firebase.CompletionListener() {
+        Firebase followingRef = myFirebaseRef.child("users").child(userKey).child("following").child(event.userKey);
+        followingRef.removeValue(new Firebase.CompletionListener() {
             @Override
             public void onComplete(FirebaseError firebaseError, Firebase firebase) {
                 if (firebaseError != null) {
@@ -218,8 +218,8 @@ public class ProfileUseCases extends BaseUseCase {
 
             Firebase myFirebaseRef = new Firebase("https://happymoment.firebaseio.com");
 
-            Firebase momentRef = myFirebaseRef.child("users").child(userKey).child("following").child(event.userKey);
-            momentRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            Firebase followingRef = myFirebaseRef.child("users").child(userKey).child("following").child(event.userKey);
+            followingRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     EventBus.getDefault().post(new ProfileEvents().new ResponseCheckIsFollowing(dataSnapshot.exists()));

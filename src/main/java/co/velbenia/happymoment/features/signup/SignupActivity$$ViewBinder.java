@@ -41,10 +41,9 @@ public class SignupActivity$$ViewBinder<T extends SignupActivity> extends BaseAc
         target.onClick(p0);
       }
     });
-    // The sign-up button is stored in the field named mBtnLogin, and a tap on it posts the sign-up
-    // request.
-    view = finder.findRequiredView(source, R.id.signup_btn_signup, "field 'mBtnLogin' and method 'onClick'");
-    target.mBtnLogin = finder.castView(view, R.id.signup_btn_signup, "field 'mBtnLogin'");
+    // A tap on the sign-up button posts the sign-up request.
+    view = finder.findRequiredView(source, R.id.signup_btn_signup, "field 'mBtnSignup' and method 'onClick'");
+    target.mBtnSignup = finder.castView(view, R.id.signup_btn_signup, "field 'mBtnSignup'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -75,7 +74,7 @@ public class SignupActivity$$ViewBinder<T extends SignupActivity> extends BaseAc
     target.mEditEmail = null;
     target.mEditPassword = null;
     target.mImgVisibility = null;
-    target.mBtnLogin = null;
+    target.mBtnSignup = null;
     target.mTextTerms = null;
   }
 }

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Sign-up screen. It builds a User from the form, posts a SignupEvent and waits for a response
- * event. The button is enabled only while the form passes isBtnLoginEnabled.
+ * event. The button is enabled only while the form passes isBtnSignupEnabled.
  */
 public class SignupActivity extends BaseActivity implements TextWatcher {
 
@@ -51,7 +51,7 @@ public class SignupActivity extends BaseActivity implements TextWatcher {
     @Bind(R.id.signin_img_visibility)
     ImageView mImgVisibility;
     @Bind(R.id.signup_btn_signup)
-    Button mBtnLogin;
+    Button mBtnSignup;
     @Bind(R.id.signup_text_terms)
     TextView mTextTerms;
     ProgressDialog mProgressDialog;
@@ -156,7 +156,7 @@ public class SignupActivity extends BaseActivity implements TextWatcher {
         spn.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_primary_dark)), Integer.parseInt(getString(R.string.signup_text_terms_range).split("-")[0]), Integer.parseInt(getString(R.string.signup_text_terms_range).split("-")[1]), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
-    public boolean isBtnLoginEnabled() {
+    public boolean isBtnSignupEnabled() {
         // Needs a valid email, a trimmed password of at least 8 characters, and non-blank first
         // and last names. For example, " abc1234 " trims to 7 characters and keeps the button
         // disabled.
@@ -197,7 +197,7 @@ public class SignupActivity extends BaseActivity implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // This activity watches all four fields, so the button state is rechecked after any edit.
-        mBtnLogin.setEnabled(isBtnLoginEnabled());
+        mBtnSignup.setEnabled(isBtnSignupEnabled());
     }
 
     @Override
